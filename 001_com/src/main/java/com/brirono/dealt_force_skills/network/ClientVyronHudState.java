@@ -1,0 +1,11 @@
+package com.brirono.dealt_force_skills.network;
+
+/**
+ * The client.character target is a string literal; a rename there is not caught at compile time.
+ */
+@SuppressWarnings("unused")
+final class ClientVyronHudState {
+    static void sync(Object... args) {
+        ClientPacketBridge.invoke("com.brirono.dealt_force_skills.client.character.ClientVyronHudState", "sync", args);
+    }
+}
