@@ -1,0 +1,17 @@
+// Stand-in for Mojang authlib: com.mojang.authlib.GameProfile, written from the calls of this project; not the real class.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() { return id; }
+    public String getName() { return name; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: com.mojang.blaze3d.vertex.VertexConsumer, written from the calls of this project; not the real class.
+package com.mojang.blaze3d.vertex;
+
+public class VertexConsumer {
+}

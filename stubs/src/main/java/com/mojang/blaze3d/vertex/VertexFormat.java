@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: com.mojang.blaze3d.vertex.VertexFormat, written from the calls of this project; not the real class.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public static class Mode {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mezz.jei.api mod API: mezz.jei.api.registration.IRecipeRegistration, written from the calls of this project; not the real class.
+package mezz.jei.api.registration;
+
+public interface IRecipeRegistration {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: net.minecraft.client.gui.LayeredDraw, written from the calls of this project; not the real class.
+package net.minecraft.client.gui;
+
+public class LayeredDraw {
+    public static class Layer {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: net.minecraft.client.multiplayer.PlayerInfo, written from the calls of this project; not the real class.
+package net.minecraft.client.multiplayer;
+
+public class PlayerInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: net.minecraft.commands.Commands, written from the calls of this project; not the real class.
+package net.minecraft.commands;
+
+public class Commands {
+}

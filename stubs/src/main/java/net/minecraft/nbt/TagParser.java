@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: net.minecraft.nbt.TagParser, written from the calls of this project; not the real class.
+package net.minecraft.nbt;
+
+public class TagParser {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: net.minecraft.util.FormattedCharSequence, written from the calls of this project; not the real class.
+package net.minecraft.util;
+
+public class FormattedCharSequence {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: net.minecraft.world.entity.ai.attributes.AttributeInstance, written from the calls of this project; not the real class.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeInstance {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: net.minecraft.world.entity.ai.attributes.AttributeModifier, written from the calls of this project; not the real class.
+package net.minecraft.world.entity.ai.attributes;
+
+public class AttributeModifier {
+    public static class Operation {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: net.minecraft.world.item.TooltipFlag, written from the calls of this project; not the real class.
+package net.minecraft.world.item;
+
+public class TooltipFlag {
+    public static class Default {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: net.minecraft.world.level.levelgen.structure.Structure, written from the calls of this project; not the real class.
+package net.minecraft.world.level.levelgen.structure;
+
+public class Structure {
+}

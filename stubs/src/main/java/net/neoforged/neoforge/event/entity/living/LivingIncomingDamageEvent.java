@@ -1,0 +1,5 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent, written from the calls of this project; not the real class.
+package net.neoforged.neoforge.event.entity.living;
+
+public class LivingIncomingDamageEvent extends net.neoforged.bus.api.Event {
+}

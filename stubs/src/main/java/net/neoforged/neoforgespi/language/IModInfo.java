@@ -1,0 +1,5 @@
+// Stand-in for NeoForge: net.neoforged.neoforgespi.language.IModInfo, written from the calls of this project; not the real class.
+package net.neoforged.neoforgespi.language;
+
+public interface IModInfo {
+}

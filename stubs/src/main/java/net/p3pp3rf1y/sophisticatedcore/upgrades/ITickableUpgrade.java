@@ -1,0 +1,5 @@
+// Stand-in for the net.p3pp3rf1y.sophisticatedcore mod API: net.p3pp3rf1y.sophisticatedcore.upgrades.ITickableUpgrade, written from the calls of this project; not the real class.
+package net.p3pp3rf1y.sophisticatedcore.upgrades;
+
+public interface ITickableUpgrade {
+}
