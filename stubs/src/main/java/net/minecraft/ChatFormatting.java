@@ -12,6 +12,9 @@ public enum ChatFormatting {
         this.code = code;
     }
 
+    /** The lower-case name, as in "dark_red". */
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
     @Override
     public String toString() { return "\u00a7" + code; }
 }

@@ -5,9 +5,11 @@ import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-    private final int x;
-    private final int y;
-    private final int z;
+    public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.FriendlyByteBuf, BlockPos> STREAM_CODEC =
+            net.minecraft.network.codec.StreamCodec.of(net.minecraft.network.FriendlyByteBuf::writeBlockPos, net.minecraft.network.FriendlyByteBuf::readBlockPos);
+    private int x;
+    private int y;
+    private int z;
 
     public BlockPos(int x, int y, int z) {
         this.x = x;
@@ -28,6 +30,7 @@ public class BlockPos {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
     }
+    public static long asLong(int x, int y, int z) { return new BlockPos(x, y, z).asLong(); }
     public long asLong() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL); }
     public static BlockPos of(long packed) {
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
@@ -47,4 +50,19 @@ public class BlockPos {
 
     @Override
     public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+
+    /** A position that can be moved in place; immutable() gives a fixed copy. */
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() { super(0, 0, 0); }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            ((BlockPos) this).x = x;
+            ((BlockPos) this).y = y;
+            ((BlockPos) this).z = z;
+            return this;
+        }
+
+        @Override
+        public BlockPos immutable() { return new BlockPos(getX(), getY(), getZ()); }
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft: net.minecraft.sounds.SoundSource, written from the calls of this project; not the real class.
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft: net.minecraft.world.Difficulty, written from the calls of this project; not the real class.
 package net.minecraft.world;
 
-public class Difficulty {
+public enum Difficulty {
+    PEACEFUL, EASY, NORMAL, HARD
 }

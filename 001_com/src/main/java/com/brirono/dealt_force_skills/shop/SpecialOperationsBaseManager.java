@@ -360,6 +360,16 @@ public final class SpecialOperationsBaseManager {
         rememberSold(player, sold); grantHavocCoins(player, reward); return reward;
     }
 
+    /**
+     * The same sale as sell, taken from one slot of an item handler such as a backpack inventory.
+     */
+    public static long sellFromHandler(ServerPlayer player, net.p3pp3rf1y.sophisticatedcore.inventory.ITrackedContentsItemHandler handler, int slot, int count) {
+        ItemStack stack = slot >= 0 && slot < handler.getSlots() ? handler.getStackInSlot(slot) : ItemStack.EMPTY; if (stack.isEmpty() || count <= 0 || !DealtItemsHavocConfig.isSellable(player, stack)) return 0L;
+        ItemStack sold = handler.extractItem(slot, Math.min(count, stack.getCount()), false); if (sold.isEmpty()) return 0L;
+        long unitPrice = DealtItemsHavocConfig.price(player, sold); long reward = unitPrice > Long.MAX_VALUE / sold.getCount() ? Long.MAX_VALUE : unitPrice * sold.getCount();
+        rememberSold(player, sold); grantHavocCoins(player, reward); return reward;
+    }
+
     public static boolean redeem(ServerPlayer player, int soldIndex, int count) { return redeem(player, soldIndex, count, false); }
 
     public static int maxRedeemableCount(ServerPlayer player, ItemStack stack, int desired) {

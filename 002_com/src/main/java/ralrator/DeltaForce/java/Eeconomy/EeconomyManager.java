@@ -83,7 +83,7 @@ public class EeconomyManager {
             parseArray(root, "initial_quantity", initialQuantity);
             parseArray(root, "max", max);
             parseArray(root, "min", min);
-        } catch (IOException | JsonSyntaxException e) {
+        } catch (IOException | JsonSyntaxException | IllegalStateException | NumberFormatException e) {
             // An unreadable config is renamed to "<name>.no", so the next load finds no file and
             // runs on defaults. If the move fails, it is ignored and the same file is tried again
             // next time.
@@ -195,7 +195,7 @@ public class EeconomyManager {
             if (val != null && !val.isEmpty()) {
                 return Long.parseLong(val);
             }
-        } catch (IOException | NumberFormatException | JsonSyntaxException e) {
+        } catch (IOException | NumberFormatException | JsonSyntaxException | IllegalStateException | NullPointerException e) {
             // A corrupt file is set aside as "<name>.json.no" and replaced with a fresh file
             // holding the initial quantity. The player then starts over at the initial quantity.
             Path noPath = file.resolveSibling(file.getFileName() + ".no");

@@ -717,6 +717,27 @@ public class DFCommand {
                                             }
                                             return 1;
                                         }))))
+                // /df dfs layout t|f（技能按钮布局快捷切换）
+                .then(Commands.literal("layout")
+                        .then(Commands.literal("t")
+                                .executes(ctx -> {
+                                    ClientHudLayout.setValue("global.hud_layout", true);
+                                    ClientHudLayout.flush();
+                                    ClientHudLayout.forceReload();
+                                    ctx.getSource().sendSuccess(() -> Component.literal(
+                                            "§a技能按钮已移到血条右侧并缩放，当前生效位置 X="
+                                            + ClientHudLayout.x(8) + " Y=" + ClientHudLayout.y(8)), true);
+                                    return 1;
+                                }))
+                        .then(Commands.literal("f")
+                                .executes(ctx -> {
+                                    ClientHudLayout.setValue("global.hud_layout", false);
+                                    ClientHudLayout.flush();
+                                    ClientHudLayout.forceReload();
+                                    ctx.getSource().sendSuccess(() -> Component.literal(
+                                            "§c技能按钮已恢复默认位置，立即生效"), true);
+                                    return 1;
+                                })))
                 // HUD 技能按钮：x 偏移
                 .then(Commands.literal("x")
                         .then(Commands.argument("value", IntegerArgumentType.integer(-1000, 1000))

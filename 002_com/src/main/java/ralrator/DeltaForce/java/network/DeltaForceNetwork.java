@@ -15,7 +15,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "deltaforce")
+@EventBusSubscriber(modid = "deltaforce", bus = EventBusSubscriber.Bus.MOD)
 public class DeltaForceNetwork {
     private static final Set<UUID> adminVerifiedPlayers = new HashSet<>();
 

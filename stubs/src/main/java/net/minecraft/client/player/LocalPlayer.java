@@ -5,4 +5,12 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     public LocalPlayer(net.minecraft.world.level.Level level, com.mojang.authlib.GameProfile profile) {
         super(level, profile);
     }
+
+    /** What this client shows in its chat or action bar, in order (the host prints and clears it). */
+    public final java.util.List<net.minecraft.network.chat.Component> shown = new java.util.ArrayList<>();
+
+    @Override
+    public void sendSystemMessage(net.minecraft.network.chat.Component message) {
+        shown.add(message);
+    }
 }

@@ -15,6 +15,8 @@ public class ServerPlayer extends Player {
     public final MinecraftServer server;
     /** Everything sent to this player since the host last read it: Components and payloads. */
     public final List<Object> sent = new ArrayList<>();
+    /** The player's connection while logged in; what is sent through it is recorded in sent. */
+    public net.minecraft.server.network.ServerGamePacketListenerImpl connection = new net.minecraft.server.network.ServerGamePacketListenerImpl(this);
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -23,7 +25,37 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() { return server; }
 
+    /** Whether the player's op level is at least the level. */
+    public boolean hasPermissions(int level) { return server.getPlayerList().getOpLevel(getGameProfile()) >= level; }
+
     public ServerLevel serverLevel() { return (ServerLevel) level; }
+
+    private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
+    public net.minecraft.server.PlayerAdvancements getAdvancements() { return advancements; }
+
+    /** The view distance (chunks) the player's client asked for. */
+    private final int requestedViewDistance = 10;
+    public int requestedViewDistance() { return requestedViewDistance; }
+
+    /** A sound only this player hears; the host plays no sound, so nothing is sent. */
+    public void playNotifySound(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+    }
+
+    private final net.minecraft.stats.ServerStatsCounter stats = new net.minecraft.stats.ServerStatsCounter();
+
+    public net.minecraft.stats.ServerStatsCounter getStats() { return stats; }
+
+    public void awardStat(net.minecraft.stats.Stat<?> stat, int amount) { stats.increment(stat, amount); }
+
+    /** Moves the player to a position in a level, changing level when it is another one. */
+    public void teleportTo(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
+        if (target != level) {
+            level.removeEntityFromList(this);
+            level = target;
+            target.addFreshEntity(this);
+        }
+        moveTo(x, y, z, yRot, xRot);
+    }
 
     @Override
     public void sendSystemMessage(Component message) {

@@ -37,6 +37,10 @@ public class PlayerList {
 
     public int getPlayerCount() { return players.size(); }
 
+    /** The server's view distance in chunks. */
+    private final int viewDistance = 10;
+    public int getViewDistance() { return viewDistance; }
+
     public void op(GameProfile profile, int level) {
         if (level > 0) opLevels.put(profile.getId(), level); else opLevels.remove(profile.getId());
     }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft: net.minecraft.world.effect.MobEffectCategory, written from the calls of this project; not the real class.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {
+public enum MobEffectCategory {
+    BENEFICIAL,
+    HARMFUL,
+    NEUTRAL
 }

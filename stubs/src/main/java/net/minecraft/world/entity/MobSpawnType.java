@@ -1,5 +1,6 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.MobSpawnType, written from the calls of this project; not the real class.
 package net.minecraft.world.entity;
 
-public class MobSpawnType {
+public enum MobSpawnType {
+    NATURAL, STRUCTURE, SPAWNER, COMMAND, MOB_SUMMONED
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft: net.minecraft.world.item.BowItem, written from the calls of this project; not the real class.
 package net.minecraft.world.item;
 
-public class BowItem {
+/** A ranged weapon item. */
+public class BowItem extends Item {
+    public BowItem(Properties properties) {
+        super(properties.stacksTo(1));
+    }
 }

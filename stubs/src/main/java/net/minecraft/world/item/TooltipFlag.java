@@ -2,6 +2,8 @@
 package net.minecraft.world.item;
 
 public class TooltipFlag {
-    public static class Default {
+    /** The tooltip detail the player chose: NORMAL (advanced tooltips off). */
+    public static class Default extends TooltipFlag {
+        public static final Default NORMAL = new Default();
     }
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft: net.minecraft.world.level.ItemLike, written from the calls of this project; not the real class.
 package net.minecraft.world.level;
 
-public class ItemLike {
+import net.minecraft.world.item.Item;
+
+/** Anything that stands for an item. */
+public interface ItemLike {
+    Item asItem();
 }

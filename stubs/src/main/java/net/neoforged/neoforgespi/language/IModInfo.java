@@ -2,4 +2,10 @@
 package net.neoforged.neoforgespi.language;
 
 public interface IModInfo {
+    String getModId();
+
+    IModFileInfo getOwningFile();
+
+    /** The mod's version, compared in Maven artifact order. */
+    org.apache.maven.artifact.versioning.ArtifactVersion getVersion();
 }

@@ -1223,6 +1223,23 @@ public class StartGameScreen {
         return false;
     }
 
+    /** 判断点击是否在设置图标（右上角最右）上。 */
+    public static boolean isSettingsIconClicked(int mouseX, int mouseY, int screenWidth, int screenHeight) {
+        int y = screenWidth < 640 ? 10 + 30 : TOP_RIGHT_MARGIN_Y;
+        int settingsX = screenWidth - TOP_RIGHT_MARGIN_X - TOP_RIGHT_ICON_SIZE;
+        return mouseY >= y && mouseY < y + TOP_RIGHT_ICON_SIZE && mouseX >= settingsX && mouseX < settingsX + TOP_RIGHT_ICON_SIZE;
+    }
+
+    /** 未实装页签的 WIP 标识：压暗页签，右上角标 "WIP"，悬停时提示“未实装”。 */
+    public static void renderWipOverlay(GuiGraphics guiGraphics, int x, int y, int width, int height, int mouseX, int mouseY) {
+        Font font = Minecraft.getInstance().font;
+        guiGraphics.fill(x, y, x + width, y + height, 0x80000000);
+        guiGraphics.drawString(font, "WIP", x + width - font.width("WIP") - 2, y + 2, 0xFFFFC040, false);
+        if (mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height) {
+            guiGraphics.renderTooltip(font, Component.literal("未实装"), mouseX, mouseY);
+        }
+    }
+
     /**
      * 在屏幕右下角渲染两个上下排列的模式面板（按固定缩放 0.4）。
      * @return 悬停面板：-2=下方 pre_battle_rep, -3=上方 no_target, -1=无悬停

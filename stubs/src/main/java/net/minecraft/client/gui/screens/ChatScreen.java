@@ -1,5 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.client.gui.screens.ChatScreen, written from the calls of this project; not the real class.
 package net.minecraft.client.gui.screens;
 
-public class ChatScreen extends net.minecraft.client.gui.screens.Screen {
+import net.minecraft.network.chat.Component;
+
+public class ChatScreen extends Screen {
+    public ChatScreen(String initial) {
+        super(Component.translatable("chat_screen.title"));
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft: net.minecraft.server.packs.resources.ResourceManagerReloadListener, written from the calls of this project; not the real class.
 package net.minecraft.server.packs.resources;
 
-public class ResourceManagerReloadListener {
+/** Told when the resources are reloaded. */
+@FunctionalInterface
+public interface ResourceManagerReloadListener {
+    void onResourceManagerReload(ResourceManager resourceManager);
 }

@@ -5,4 +5,15 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
     public ItemEntity(net.minecraft.world.entity.EntityType<? extends ItemEntity> type, net.minecraft.world.level.Level level) {
         super(type, level);
     }
+
+    private net.minecraft.world.item.ItemStack item = net.minecraft.world.item.ItemStack.EMPTY;
+
+    /** A dropped stack lying at the given position. */
+    public ItemEntity(net.minecraft.world.level.Level level, double x, double y, double z, net.minecraft.world.item.ItemStack stack) {
+        super(null, level);
+        setPos(x, y, z);
+        this.item = stack;
+    }
+
+    public net.minecraft.world.item.ItemStack getItem() { return item; }
 }

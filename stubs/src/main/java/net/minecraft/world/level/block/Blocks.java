@@ -2,4 +2,10 @@
 package net.minecraft.world.level.block;
 
 public class Blocks {
+    public static final Block AIR = new Block(false, 1.0F);
+    public static final Block STONE = new Block();
+    public static final Block GRASS_BLOCK = new Block();
+    public static final Block CHEST = new ChestBlock();
+    public static final Block END_STONE = new Block();
+    public static final Block NETHERRACK = new Block();
 }

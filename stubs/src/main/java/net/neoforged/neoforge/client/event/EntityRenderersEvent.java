@@ -1,7 +1,24 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.client.event.EntityRenderersEvent, written from the calls of this project; not the real class.
 package net.neoforged.neoforge.client.event;
 
-public class EntityRenderersEvent extends net.neoforged.bus.api.Event {
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    /** Mods give a renderer provider per entity type; the dispatcher keeps them. */
     public static class RegisterRenderers extends EntityRenderersEvent {
+        private final EntityRenderDispatcher dispatcher;
+
+        public RegisterRenderers(EntityRenderDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+            dispatcher.register(type, provider);
+        }
     }
 }

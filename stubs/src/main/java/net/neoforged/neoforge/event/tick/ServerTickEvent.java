@@ -1,7 +1,26 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.event.tick.ServerTickEvent, written from the calls of this project; not the real class.
 package net.neoforged.neoforge.event.tick;
 
+import net.minecraft.server.MinecraftServer;
+
 public class ServerTickEvent extends net.neoforged.bus.api.Event {
+    private final MinecraftServer server;
+
+    protected ServerTickEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    public static class Pre extends ServerTickEvent {
+        public Pre(MinecraftServer server) {
+            super(server);
+        }
+    }
+
     public static class Post extends ServerTickEvent {
+        public Post(MinecraftServer server) {
+            super(server);
+        }
     }
 }

@@ -1,5 +1,22 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent, written from the calls of this project; not the real class.
 package net.neoforged.neoforge.event.entity.living;
 
-public class LivingIncomingDamageEvent extends net.neoforged.bus.api.Event {
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** The first stage of damage: the amount can be changed, and cancelling stops the hit. */
+public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
+    private final DamageSource source;
+    private float amount;
+
+    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+        super(entity);
+        this.source = source;
+        this.amount = amount;
+    }
+
+    public DamageSource getSource() { return source; }
+    public float getAmount() { return amount; }
+    public void setAmount(float amount) { this.amount = amount; }
 }

@@ -1,0 +1,365 @@
+// Stand-in for the Minecraft/NeoForge game: loads the two mods as the loader does, runs a server and one integrated client, and reads commands.
+package host;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.InterModEnqueueEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+/**
+ * Usage: GameHost [--world DIR] [NAME[:LEVEL] ...]. Reads lines from standard input: "/command" runs a
+ * command as the current player, "as NAME" changes the current player, "tick N" runs N ticks, "key NAME"
+ * presses a key mapping, "click X Y" clicks the open screen, "screen" prints it, "quit" stops.
+ */
+public final class GameHost {
+    private final Map<String, IEventBus> modBuses = new LinkedHashMap<>();
+    private final Map<String, ModContainer> containers = new LinkedHashMap<>();
+    private final StringBuilder out = new StringBuilder();
+    private MinecraftServer server;
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    private ServerPlayer current;
+    private final List<KeyMapping> keyMappings = new ArrayList<>();
+    private Screen shownScreen;
+    private int mouseX;
+    private int mouseY;
+    private boolean stopped;
+
+    public static void main(String[] args) throws IOException {
+        Path world = null;
+        List<String> players = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--world") && i + 1 < args.length) world = Path.of(args[++i]);
+            else players.add(args[i]);
+        }
+        if (world == null) world = Files.createTempDirectory("gamehost-world");
+        if (players.isEmpty()) players.add("Dev:4");
+        GameHost host = new GameHost();
+        System.out.print(host.start(world, players));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (!host.stopped && (line = in.readLine()) != null) {
+            System.out.print(host.run(line));
+            System.out.flush();
+        }
+        if (!host.stopped) System.out.print(host.run("quit"));
+    }
+
+    /** Loads the mods, starts the server on the world folder and logs the players in; returns what was printed. */
+    public String start(Path world, List<String> players) {
+        System.setProperty("dfs.gameDir", System.getProperty("dfs.gameDir", world.toAbsolutePath().toString()));
+        loadMods();
+        Minecraft mc = Minecraft.getInstance();
+        for (Registry<?> registry : BuiltInRegistries.inLoadOrder()) postModBusEvent(new RegisterEvent(registry.key(), registry));
+        postModBusEvent(new EntityAttributeCreationEvent());
+        postModBusEvent(new RegisterPayloadHandlersEvent());
+        postModBusEvent(new FMLCommonSetupEvent());
+        postModBusEvent(new FMLClientSetupEvent());
+        postModBusEvent(new RegisterKeyMappingsEvent(keyMappings));
+        postModBusEvent(new RegisterGuiLayersEvent(mc.gui.layers()));
+        postModBusEvent(new EntityRenderersEvent.RegisterRenderers(mc.getEntityRenderDispatcher()));
+        postModBusEvent(new RegisterClientReloadListenersEvent(mc.reloadListeners()));
+        postModBusEvent(new InterModEnqueueEvent());
+        mc.reloadResourcePacks();
+        server = new MinecraftServer(world);
+        net.neoforged.neoforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        line("[host] server started on " + world.toAbsolutePath());
+        for (String spec : players) login(spec);
+        return take();
+    }
+
+    /** Runs one input line and returns what it printed. */
+    public String run(String input) {
+        String line = input.strip();
+        try {
+            if (line.isEmpty() || line.startsWith("#")) return take();
+            if (line.startsWith("/")) command(line.substring(1));
+            else if (line.startsWith("as ")) switchTo(line.substring(3).strip());
+            else if (line.startsWith("tick")) tick(line.length() > 4 ? Integer.parseInt(line.substring(4).strip()) : 1);
+            else if (line.startsWith("key ")) key(line.substring(4).strip());
+            else if (line.startsWith("click ")) click(line.substring(6).strip().split("\\s+"));
+            else if (line.equals("screen")) screen();
+            else if (line.equals("quit")) stop();
+            else line("[host] unknown input: " + line);
+        } catch (RuntimeException e) {
+            line("[host] error: " + e);
+        }
+        flushSent();
+        return take();
+    }
+
+    public MinecraftServer server() { return server; }
+
+    public ServerPlayer player(String name) { return server.getPlayerList().getPlayerByName(name); }
+
+    private void login(String spec) {
+        String[] parts = spec.split(":");
+        String name = parts[0];
+        int level = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), profile);
+        server.getPlayerList().op(profile, level);
+        server.getPlayerList().getPlayers().add(player);
+        server.overworld().addFreshEntity(player);
+        line("[host] " + name + " joined (permission level " + level + ")");
+        if (current == null) {
+            current = player;
+            Minecraft mc = Minecraft.getInstance();
+            mc.level = new ClientLevel(server.overworld().dimension());
+            mc.player = new LocalPlayer(mc.level, profile);
+            mc.level.addFreshEntity(mc.player);
+            line("[host] " + name + " is on the integrated client");
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.player));
+        }
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        flushSent();
+    }
+
+    private void switchTo(String name) {
+        ServerPlayer p = player(name);
+        if (p == null) line("[host] no player " + name);
+        else {
+            current = p;
+            line("[host] now acting as " + name);
+        }
+    }
+
+    private void command(String command) {
+        int level = server.getPlayerList().getOpLevel(current.getGameProfile());
+        CommandSourceStack source = new CommandSourceStack(server, current, current.getGameProfile().getName(), level);
+        try {
+            dispatcher.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            line("[chat " + current.getGameProfile().getName() + "] " + e.getMessage());
+        }
+    }
+
+    private void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            server.tickServer();
+            for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
+                NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(p));
+                NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+            }
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+            Minecraft mc = Minecraft.getInstance();
+            if (mc.level != null) mc.level.tick();
+            mc.tick();
+        }
+        line("[host] ticked " + n);
+    }
+
+    /** Presses a registered key mapping once (by its name, e.g. key.deltaforce.open_main) and runs a client tick. */
+    private void key(String name) {
+        for (KeyMapping k : keyMappings) {
+            if (k.getName().equals(name) || k.getName().endsWith("." + name)) {
+                k.setDown(true);
+                k.click();
+                Minecraft.getInstance().tick();
+                k.setDown(false);
+                line("[host] pressed " + k.getName());
+                return;
+            }
+        }
+        line("[host] no key mapping " + name + "; registered: " + keyMappings.stream().map(KeyMapping::getName).toList());
+    }
+
+    private void click(String[] xy) {
+        Screen screen = Minecraft.getInstance().screen;
+        if (screen == null) {
+            line("[host] no screen is open");
+            return;
+        }
+        mouseX = Integer.parseInt(xy[0]);
+        mouseY = Integer.parseInt(xy[1]);
+        boolean handled = screen.mouseClicked(mouseX, mouseY, 0);
+        screen.mouseReleased(mouseX, mouseY, 0);
+        line("[host] clicked " + mouseX + " " + mouseY + (handled ? "" : " (not handled)"));
+    }
+
+    /** Draws one frame (world stages, HUD, open screen) and prints the text drawn. */
+    private void screen() {
+        Minecraft mc = Minecraft.getInstance();
+        DeltaTracker delta = runsNormally -> 1.0F;
+        Camera camera = mc.gameRenderer.getMainCamera();
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new com.mojang.blaze3d.vertex.PoseStack(), new org.joml.Matrix4f(), delta, camera));
+        }
+        GuiGraphics g = new GuiGraphics(mc, mc.renderBuffers().bufferSource());
+        mc.gui.render(g, delta);
+        if (mc.screen != null) mc.screen.render(g, mouseX, mouseY, 1.0F);
+        line("[screen] " + (mc.screen == null ? "none (HUD only)" : mc.screen.getClass().getSimpleName()));
+        for (GuiGraphics.DrawnText t : g.drawnText()) line("  " + t.x() + "," + t.y() + " " + t.text());
+    }
+
+    private void stop() {
+        for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+            server.getPlayerList().getPlayers().remove(p);
+        }
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        stopped = true;
+        line("[host] stopped");
+    }
+
+    /** Prints what each player was sent since the last look (chat lines and payloads), and a screen that opened or closed. */
+    private void flushSent() {
+        Screen open = Minecraft.getInstance().screen;
+        if (open != shownScreen) {
+            shownScreen = open;
+            line("[screen] " + (open == null ? "closed" : "opened " + open.getClass().getSimpleName()));
+        }
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+            for (Object o : p.sent) {
+                String who = p.getGameProfile().getName();
+                if (o instanceof Component c) line("[chat " + who + "] " + c.getString());
+                else line("[packet " + who + "] " + o.getClass().getSimpleName());
+            }
+            p.sent.clear();
+        }
+    }
+
+    private void postModBusEvent(Event event) {
+        for (IEventBus bus : modBuses.values()) bus.post(event);
+    }
+
+    /** Finds the @Mod and @EventBusSubscriber classes on the class path and wires them as the loader does. */
+    private void loadMods() {
+        List<Class<?>> classes = scanClasses();
+        for (Class<?> c : classes) {
+            Mod mod = c.getAnnotation(Mod.class);
+            if (mod != null && List.of(mod.dist()).contains(Dist.CLIENT)) {
+                modBuses.computeIfAbsent(mod.value(), id -> BusBuilder.builder().build());
+                containers.computeIfAbsent(mod.value(), id -> new ModContainer(id, modBuses.get(id)));
+            }
+        }
+        for (Class<?> c : classes) {
+            Mod mod = c.getAnnotation(Mod.class);
+            if (mod != null && List.of(mod.dist()).contains(Dist.CLIENT)) construct(c, modBuses.get(mod.value()), containers.get(mod.value()));
+        }
+        for (Class<?> c : classes) {
+            EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
+            if (sub == null || !List.of(sub.value()).contains(Dist.CLIENT)) continue;
+            IEventBus bus = sub.bus() == EventBusSubscriber.Bus.MOD ? modBuses.get(sub.modid()) : NeoForge.EVENT_BUS;
+            if (bus == null) {
+                line("[host] no mod " + sub.modid() + " for " + c.getName());
+                continue;
+            }
+            bus.register(c);
+        }
+        line("[host] loaded mods " + modBuses.keySet());
+    }
+
+    private static void construct(Class<?> c, IEventBus bus, ModContainer container) {
+        try {
+            for (var ctor : c.getConstructors()) {
+                Class<?>[] p = ctor.getParameterTypes();
+                Object[] args = new Object[p.length];
+                for (int i = 0; i < p.length; i++) {
+                    args[i] = p[i] == IEventBus.class ? bus : p[i] == ModContainer.class ? container : p[i] == Dist.class ? Dist.CLIENT : null;
+                }
+                ctor.newInstance(args);
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("could not construct mod " + c.getName(), e);
+        }
+    }
+
+    private static List<Class<?>> scanClasses() {
+        List<Class<?>> found = new ArrayList<>();
+        ClassLoader loader = GameHost.class.getClassLoader();
+        Path root;
+        try {
+            root = Path.of(GameHost.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        {
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    String rel = root.relativize(f).toString().replace(File.separatorChar, '/');
+                    if (!rel.endsWith(".class") || rel.contains("$") || !(rel.startsWith("ralrator/") || rel.startsWith("com/brirono/"))) continue;
+                    try {
+                        found.add(Class.forName(rel.substring(0, rel.length() - 6).replace('/', '.'), false, loader));
+                    } catch (Throwable ignored) {
+                        // A class that cannot be loaded is no mod and no subscriber.
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        found.sort((a, b) -> a.getName().compareTo(b.getName()));
+        return found;
+    }
+
+    private void line(String s) {
+        out.append(s).append('\n');
+    }
+
+    private String take() {
+        String s = out.toString();
+        out.setLength(0);
+        return s;
+    }
+}
