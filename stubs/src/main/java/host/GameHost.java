@@ -122,7 +122,7 @@ public final class GameHost {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         line("[host] server started on " + world.toAbsolutePath());
-        for (String spec : players) login(spec);
+        for (String spec : players) addPlayer(spec);
         return take();
     }
 
@@ -150,7 +150,13 @@ public final class GameHost {
 
     public ServerPlayer player(String name) { return server.getPlayerList().getPlayerByName(name); }
 
-    private void login(String spec) {
+    /** Logs a player in as "NAME" or "NAME:LEVEL" (the arguments' form) and returns what was printed. */
+    public String login(String spec) {
+        addPlayer(spec);
+        return take();
+    }
+
+    private void addPlayer(String spec) {
         String[] parts = spec.split(":");
         String name = parts[0];
         int level = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
@@ -338,7 +344,7 @@ public final class GameHost {
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path f : (Iterable<Path>) files::iterator) {
                     String rel = root.relativize(f).toString().replace(File.separatorChar, '/');
-                    if (!rel.endsWith(".class") || rel.contains("$") || !(rel.startsWith("ralrator/") || rel.startsWith("com/brirono/"))) continue;
+                    if (!rel.endsWith(".class") || rel.matches(".*\\$\\d.*") || !(rel.startsWith("ralrator/") || rel.startsWith("com/brirono/"))) continue;
                     try {
                         found.add(Class.forName(rel.substring(0, rel.length() - 6).replace('/', '.'), false, loader));
                     } catch (Throwable ignored) {

@@ -61,4 +61,16 @@ public class ServerPlayer extends Player {
     public void sendSystemMessage(Component message) {
         sent.add(message);
     }
+
+    /**
+     * The game tells a player's client about the player's own effects. Here the integrated client's
+     * player (same UUID) gets a copy of the effect, or loses it, at once.
+     */
+    @Override
+    protected void onEffectsChanged(net.minecraft.world.effect.MobEffectInstance instance, boolean removed) {
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.getInstance().player;
+        if (connection == null || local == null || !local.getUUID().equals(getUUID())) return;
+        if (removed) local.removeEffectNoUpdate(instance.getEffect());
+        else local.forceAddEffect(new net.minecraft.world.effect.MobEffectInstance(instance), null);
+    }
 }

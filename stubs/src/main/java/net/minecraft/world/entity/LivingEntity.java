@@ -171,11 +171,13 @@ public class LivingEntity extends Entity {
             activeEffects.put(effect, stored);
             effect.onEffectStarted(this, stored.getAmplifier());
             effect.addAttributeModifiers(this, stored.getAmplifier());
+            onEffectsChanged(stored, false);
             return true;
         }
         if (current.update(instance)) {
             effect.removeAttributeModifiers(this);
             effect.addAttributeModifiers(this, current.getAmplifier());
+            onEffectsChanged(current, false);
             return true;
         }
         return false;
@@ -192,7 +194,22 @@ public class LivingEntity extends Entity {
         if (NeoForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect, current)).isCanceled()) return false;
         activeEffects.remove(effect.value());
         effect.value().removeAttributeModifiers(this);
+        onEffectsChanged(current, true);
         return true;
+    }
+
+    /** Called after an effect started, changed or ended here; a server player shows its own effects to its client. */
+    protected void onEffectsChanged(MobEffectInstance instance, boolean removed) {
+    }
+
+    /** Puts the effect in place as it is, with no event and no modifiers: how a client takes its player's effects. */
+    public void forceAddEffect(MobEffectInstance instance, Entity source) {
+        activeEffects.put(instance.getEffect().value(), instance);
+    }
+
+    /** Takes the effect off with no event and no modifiers. */
+    public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) {
+        return activeEffects.remove(effect.value());
     }
 
     public boolean removeAllEffects() {
@@ -211,6 +228,7 @@ public class LivingEntity extends Entity {
             if (!instance.tick(this)) {
                 activeEffects.remove(effect);
                 effect.removeAttributeModifiers(this);
+                onEffectsChanged(instance, true);
             }
         }
     }
