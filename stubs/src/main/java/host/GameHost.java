@@ -63,11 +63,13 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * Usage: GameHost [--world DIR] [NAME[:LEVEL] ...]. Reads lines from standard input: "/command" runs a
+ * Usage: GameHost [--world DIR] [--mod ID[@VERSION] ...] [NAME[:LEVEL] ...]. Reads lines from standard input: "/command" runs a
  * command as the current player, "as NAME" changes the current player, "tick N" runs N ticks, "key NAME"
  * presses a key mapping, "click X Y" clicks the open screen, "screen" prints it, "quit" stops.
  */
 public final class GameHost {
+    /** Other mods to count as loaded (ModList), given as ID or ID@VERSION: the compat code's "present" path. */
+    public static final List<String> otherMods = new ArrayList<>();
     private final Map<String, IEventBus> modBuses = new LinkedHashMap<>();
     private final Map<String, ModContainer> containers = new LinkedHashMap<>();
     private final StringBuilder out = new StringBuilder();
@@ -85,6 +87,7 @@ public final class GameHost {
         List<String> players = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--world") && i + 1 < args.length) world = Path.of(args[++i]);
+            else if (args[i].equals("--mod") && i + 1 < args.length) otherMods.add(args[++i]);
             else players.add(args[i]);
         }
         if (world == null) world = Files.createTempDirectory("gamehost-world");
@@ -207,11 +210,27 @@ public final class GameHost {
                 NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
             }
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+            for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
+                if (p.isDeadOrDying()) respawn(p);
+            }
             Minecraft mc = Minecraft.getInstance();
             if (mc.level != null) mc.level.tick();
             mc.tick();
         }
         line("[host] ticked " + n);
+    }
+
+    /** A dead player respawns at once, as a new player object: Clone, then PlayerRespawnEvent. */
+    private void respawn(ServerPlayer dead) {
+        ServerPlayer fresh = new ServerPlayer(server, server.overworld(), dead.getGameProfile());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, dead, true));
+        dead.remove(net.minecraft.world.entity.Entity.RemovalReason.KILLED);
+        List<ServerPlayer> players = server.getPlayerList().getPlayers();
+        players.set(players.indexOf(dead), fresh);
+        server.overworld().addFreshEntity(fresh);
+        if (current == dead) current = fresh;
+        line("[host] " + dead.getGameProfile().getName() + " died and respawned");
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
     }
 
     /** Presses a registered key mapping once (by its name, e.g. key.deltaforce.open_main) and runs a client tick. */
@@ -312,7 +331,11 @@ public final class GameHost {
             }
             bus.register(c);
         }
-        line("[host] loaded mods " + modBuses.keySet());
+        for (String spec : otherMods) {
+            String[] idVersion = spec.split("@", 2);
+            new ModContainer(idVersion[0], BusBuilder.builder().build(), idVersion.length > 1 ? idVersion[1] : "1.0");
+        }
+        line("[host] loaded mods " + modBuses.keySet() + (otherMods.isEmpty() ? "" : " and " + otherMods));
     }
 
     private static void construct(Class<?> c, IEventBus bus, ModContainer container) {

@@ -7,11 +7,11 @@ import org.joml.Matrix4fStack;
 public class RenderSystem {
     private static final Matrix4fStack MODEL_VIEW_STACK = new Matrix4fStack(16);
 
-    public static void enableBlend() {}
-    public static void disableBlend() {}
+    public static void enableBlend() { org.lwjgl.opengl.GL11.glEnable(org.lwjgl.opengl.GL11.GL_BLEND); }
+    public static void disableBlend() { org.lwjgl.opengl.GL11.glDisable(org.lwjgl.opengl.GL11.GL_BLEND); }
     public static void defaultBlendFunc() {}
-    public static void enableDepthTest() {}
-    public static void disableDepthTest() {}
+    public static void enableDepthTest() { org.lwjgl.opengl.GL11.glEnable(org.lwjgl.opengl.GL11.GL_DEPTH_TEST); }
+    public static void disableDepthTest() { org.lwjgl.opengl.GL11.glDisable(org.lwjgl.opengl.GL11.GL_DEPTH_TEST); }
     public static void setShaderColor(float r, float g, float b, float a) {}
     public static void applyModelViewMatrix() {}
 
