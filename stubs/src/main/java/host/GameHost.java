@@ -233,7 +233,7 @@ public final class GameHost {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
     }
 
-    /** Presses a registered key mapping once (by its name, e.g. key.deltaforce.open_main) and runs a client tick. */
+    /** Taps a registered key mapping (by its name, e.g. key.dealt_force_skills.character_select): down for one client tick, then up for one. */
     private void key(String name) {
         for (KeyMapping k : keyMappings) {
             if (k.getName().equals(name) || k.getName().endsWith("." + name)) {
@@ -241,6 +241,7 @@ public final class GameHost {
                 k.click();
                 Minecraft.getInstance().tick();
                 k.setDown(false);
+                Minecraft.getInstance().tick();
                 line("[host] pressed " + k.getName());
                 return;
             }
