@@ -136,6 +136,7 @@ public final class GameHost {
             if (line.isEmpty() || line.startsWith("#")) return take();
             if (line.startsWith("/")) command(line.substring(1));
             else if (line.startsWith("as ")) switchTo(line.substring(3).strip());
+            else if (line.startsWith("hold ")) hold(line.substring(5).strip());
             else if (line.startsWith("tick")) tick(line.length() > 4 ? Integer.parseInt(line.substring(4).strip()) : 1);
             else if (line.startsWith("key ")) key(line.substring(4).strip());
             else if (line.startsWith("click ")) click(line.substring(6).strip().split("\\s+"));
@@ -180,6 +181,19 @@ public final class GameHost {
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         flushSent();
+    }
+
+    /** Puts one of the item (a registry id; "none" for an empty hand) into the current player's held slot. */
+    private void hold(String id) {
+        net.minecraft.world.item.Item item = id.equals("none") ? null
+                : BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.tryParse(id));
+        if (!id.equals("none") && (item == null || item == net.minecraft.world.item.Items.AIR)) {
+            line("[host] no item " + id);
+            return;
+        }
+        current.getInventory().setItem(current.getInventory().selected,
+                item == null ? net.minecraft.world.item.ItemStack.EMPTY : new net.minecraft.world.item.ItemStack(item));
+        line("[host] " + current.getGameProfile().getName() + " holds " + id);
     }
 
     private void switchTo(String name) {
@@ -245,6 +259,22 @@ public final class GameHost {
                 line("[host] pressed " + k.getName());
                 return;
             }
+        }
+        if (name.length() == 1) {
+            // A plain key (a letter or digit: its key code is its upper-case character) goes to the open
+            // screen, or is held down for a client tick and a tick up when no screen is open.
+            int code = Character.toUpperCase(name.charAt(0));
+            Minecraft mc = Minecraft.getInstance();
+            if (mc.screen != null) {
+                mc.screen.keyPressed(code, 0, 0);
+            } else {
+                com.mojang.blaze3d.platform.InputConstants.setKeyDown(code, true);
+                mc.tick();
+                com.mojang.blaze3d.platform.InputConstants.setKeyDown(code, false);
+                mc.tick();
+            }
+            line("[host] pressed " + name);
+            return;
         }
         line("[host] no key mapping " + name + "; registered: " + keyMappings.stream().map(KeyMapping::getName).toList());
     }

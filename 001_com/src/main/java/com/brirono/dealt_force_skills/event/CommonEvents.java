@@ -123,6 +123,14 @@ public final class CommonEvents {
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
         CommanderStateManager.copyState(event.getOriginal(), event.getEntity());
+        // The Respawn Beacon binding lives in the player's persistent data, which a death does not
+        // carry over; onRespawn reads it from the new player.
+        net.minecraft.nbt.CompoundTag old = event.getOriginal().getPersistentData();
+        for (String key : old.getAllKeys()) {
+            if (key.startsWith("DealtForceRespawnBeacon")) {
+                event.getEntity().getPersistentData().put(key, old.get(key).copy());
+            }
+        }
     }
 
     @SubscribeEvent

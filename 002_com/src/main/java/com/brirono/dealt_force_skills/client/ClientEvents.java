@@ -30,10 +30,12 @@ public final class ClientEvents {
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         Minecraft minecraft = Minecraft.getInstance();
+        // The Rover's keys go first: it drains the clicks of the keys it owns (also for a Commander
+        // that inherits the Rover), so the Commander's generic skill keys don't send them a second time.
+        RoverClient.tick(minecraft);
         CommanderInputHandler.tick(minecraft);
         GhrothInputHandler.tick(minecraft);
         SpecialOperationsBaseInputHandler.tick(minecraft);
-        RoverClient.tick(minecraft);
         ClientCommanderState.tick();
     }
 

@@ -30,6 +30,7 @@ public final class ClientHudLayout {
         define("global.x_offset", 0, "Skill button row: horizontal offset in GUI pixels.");
         define("global.y_offset", 0, "Skill button row: vertical offset in GUI pixels.");
         define("global.button_scale", 1.0D, "Skill button scale, 0.25 to 3.0.");
+        define("global.hud_layout", false, "Skill buttons beside the health bar, scaled (/df dfs layout t|f).");
         define("stamina.x_offset", 0, "Stamina bar: horizontal offset in GUI pixels.");
         define("stamina.y_offset", 0, "Stamina bar: vertical offset in GUI pixels.");
         define("stamina.scale", 1.0D, "Stamina bar scale, 0.25 to 3.0.");
@@ -129,7 +130,8 @@ public final class ClientHudLayout {
         List<ConfigEntryData> result = new ArrayList<>();
         for (Map.Entry<String, Object> entry : VALUES.entrySet()) {
             Object value = entry.getValue();
-            ConfigEntryData.Kind kind = value instanceof Integer ? ConfigEntryData.Kind.INTEGER : ConfigEntryData.Kind.DOUBLE;
+            ConfigEntryData.Kind kind = value instanceof Boolean ? ConfigEntryData.Kind.BOOLEAN
+                    : value instanceof Integer ? ConfigEntryData.Kind.INTEGER : ConfigEntryData.Kind.DOUBLE;
             result.add(new ConfigEntryData(ConfigFileId.HUD, entry.getKey(), kind, String.valueOf(value),
                     COMMENTS.get(entry.getKey())));
         }
@@ -152,9 +154,12 @@ public final class ClientHudLayout {
         return Float.isFinite(value) ? Math.max(MIN_SCALE, Math.min(MAX_SCALE, value)) : 1.0F;
     }
 
-    /** The value in the key's type (int or double), or null for an unknown key or a non-number. */
+    /** The value in the key's type (boolean, int or double), or null for an unknown key or a value of another type. */
     private static Object convert(String path, Object value) {
         Object defaultValue = DEFAULTS.get(path);
+        if (defaultValue instanceof Boolean) {
+            return value instanceof Boolean ? value : null;
+        }
         if (defaultValue == null || !(value instanceof Number number)) {
             return null;
         }

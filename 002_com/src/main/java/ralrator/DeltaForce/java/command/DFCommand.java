@@ -791,8 +791,7 @@ public class DFCommand {
                             // returns 1.
                             boolean ok;
                             try {
-                                ConfigHotReload.reloadAll();
-                                ok = true;
+                                ok = ConfigHotReload.reloadAll().success();
                             } catch (RuntimeException error) {
                                 ok = false;
                             }

@@ -1,5 +1,6 @@
 package ralrator.DeltaForce.java.entity;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -18,6 +19,17 @@ public class GroundItemEntity extends Entity {
 
     public ItemStack getItem() {
         return item;
+    }
+
+    /** The stack is the drop's saved state, under "Item"; an entity loaded from its data gets it back. */
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        if (!item.isEmpty()) tag.put("Item", item.save(registryAccess()));
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        item = tag.contains("Item") ? ItemStack.parseOptional(registryAccess(), tag.getCompound("Item")) : ItemStack.EMPTY;
     }
 
     @Override

@@ -168,12 +168,17 @@ public final class ItemStack {
         return a.isEmpty() && b.isEmpty() || isSameItem(a, b) && a.components.equals(b.components);
     }
 
-    /** Saves this (non-empty) stack as {id, count}. */
+    /** Saves this (non-empty) stack as {id, count}, plus components:{"minecraft:custom_data":{...}} when it carries custom data. */
     public Tag save(HolderLookup.Provider registries) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
         tag.putInt("count", count);
+        if (components.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA) instanceof net.minecraft.world.item.component.CustomData data) {
+            CompoundTag saved = new CompoundTag();
+            saved.put(net.minecraft.core.component.DataComponents.CUSTOM_DATA.toString(), data.copyTag());
+            tag.put("components", saved);
+        }
         return tag;
     }
 
@@ -194,7 +199,13 @@ public final class ItemStack {
         ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
         Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
         if (item == null) return EMPTY;
-        return new ItemStack(item, tag.contains("count", Tag.TAG_ANY_NUMERIC) ? tag.getInt("count") : 1);
+        ItemStack stack = new ItemStack(item, tag.contains("count", Tag.TAG_ANY_NUMERIC) ? tag.getInt("count") : 1);
+        CompoundTag saved = tag.getCompound("components");
+        String customData = net.minecraft.core.component.DataComponents.CUSTOM_DATA.toString();
+        if (saved.contains(customData, Tag.TAG_COMPOUND)) {
+            stack.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(saved.getCompound(customData)));
+        }
+        return stack;
     }
 
     @Override

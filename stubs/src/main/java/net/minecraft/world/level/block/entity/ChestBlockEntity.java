@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A chest's 27 item slots. */
-public class ChestBlockEntity extends BlockEntity {
+public class ChestBlockEntity extends BlockEntity implements net.minecraft.world.Container {
     private final List<ItemStack> items = new ArrayList<>();
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {

@@ -1,0 +1,79 @@
+package com.brirono.dealt_force_skills.team;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+
+import com.brirono.dealt_force_skills.network.C2S_StartPageAction;
+import com.brirono.dealt_force_skills.network.C2S_StartPageAction.Action;
+import com.brirono.dealt_force_skills.network.S2C_StartPageSnapshot;
+
+import host.Hosted;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import ralrator.DeltaForce.java.client.screen.DFGUI_MAIN;
+import ralrator.DeltaForce.java.client.screen.StartGameScreen;
+
+class StartPageSquadTest {
+    private static void act(ServerPlayer p, Action action, UUID id, String team) {
+        C2S_StartPageAction.handle(new C2S_StartPageAction(action, id, team), () -> p);
+    }
+
+    private static boolean gotSnapshot(ServerPlayer p) {
+        return p.sent.stream().anyMatch(o -> o instanceof S2C_StartPageSnapshot);
+    }
+
+    @Test
+    void squadPanelCreatesAndLeavesAndTheSnapshotReachesTheScreen() {
+        Minecraft mc = Minecraft.getInstance();
+        try {
+            mc.setScreen(new DFGUI_MAIN());
+            // The squad button of the bottom bar opens the panel (and asks for a snapshot); its buttons exist once drawn.
+            String created = Hosted.run("click 810 530", "screen", "click 650 65", "screen");
+            assertTrue(created.contains("[packet Dev] S2C_StartPageSnapshot"), created);
+            assertTrue(created.contains("Dev的小队  1/3"), created);
+            assertTrue(created.contains("[队长] Dev"), created);
+            String left = Hosted.run("click 660 65", "screen");
+            assertTrue(left.contains("创建队伍"), left);
+            assertFalse(left.contains("Dev的小队"), left);
+        } finally {
+            StartGameScreen.closeOverlayPanels();
+            mc.setScreen(null);
+        }
+    }
+
+    @Test
+    void squadActionsInviteAcceptKickLeaveAndTheirRefusals() {
+        Hosted.host().login("T7Lead:0");
+        Hosted.host().login("T7Mate:0");
+        ServerPlayer lead = Hosted.host().player("T7Lead");
+        ServerPlayer mate = Hosted.host().player("T7Mate");
+        ServerPlayer guest = Hosted.host().player("Guest");
+        act(lead, Action.CREATE, null, "");
+        // Not the leader: refused.
+        act(mate, Action.INVITE, guest.getUUID(), "");
+        assertTrue(mate.sent.toString().contains("只有队长可以邀请玩家。"), mate.sent.toString());
+        act(lead, Action.INVITE, mate.getUUID(), "");
+        assertTrue(mate.sent.toString().contains("邀请：T7Lead的小队 / T7Lead"), mate.sent.toString());
+        assertTrue(gotSnapshot(guest), "every online player gets a snapshot");
+        act(mate, Action.ACCEPT_INVITE, null, "T7Lead的小队");
+        assertTrue(DealtTeamManager.areTeammates(lead, mate));
+        assertTrue(DealtTeamManager.persistentSquadView(mate).teamName().equals("T7Lead的小队"));
+        act(lead, Action.KICK, mate.getUUID(), "");
+        assertFalse(DealtTeamManager.areTeammates(lead, mate));
+        act(lead, Action.LEAVE, null, "");
+        assertTrue(DealtTeamManager.persistentSquadView(lead).teamName().isEmpty());
+
+        // A player who is not online: the sender is told so and every online player still gets a snapshot.
+        act(lead, Action.CREATE, null, "");
+        lead.sent.clear();
+        guest.sent.clear();
+        act(lead, Action.INVITE, UUID.randomUUID(), "");
+        assertTrue(lead.sent.toString().contains("该玩家当前不在线。"), lead.sent.toString());
+        assertTrue(gotSnapshot(guest) && gotSnapshot(lead));
+        act(lead, Action.LEAVE, null, "");
+    }
+}
