@@ -64,7 +64,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Usage: GameHost [--world DIR] [--mod ID[@VERSION] ...] [NAME[:LEVEL] ...]. Reads lines from standard input: "/command" runs a
- * command as the current player, "as NAME" changes the current player, "tick N" runs N ticks, "key NAME"
+ * command as the current player, "as NAME" changes the current player, "tick N" runs N ticks, "key NAME [N]"
  * presses a key mapping, "click X Y" clicks the open screen, "screen" prints it, "quit" stops.
  */
 public final class GameHost {
@@ -166,6 +166,14 @@ public final class GameHost {
         int level = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(server, server.overworld(), profile);
+        Path saved = playerFile(profile);
+        if (Files.exists(saved)) {
+            try {
+                player.load(net.minecraft.nbt.TagParser.parseTag(Files.readString(saved)));
+            } catch (IOException | CommandSyntaxException e) {
+                line("[host] could not read " + saved + ": " + e.getMessage());
+            }
+        }
         server.getPlayerList().op(profile, level);
         server.getPlayerList().getPlayers().add(player);
         server.overworld().addFreshEntity(player);
@@ -249,21 +257,27 @@ public final class GameHost {
 
     /** Taps a registered key mapping (by its name, e.g. key.dealt_force_skills.character_select): down for one client tick, then up for one. */
     private void key(String name) {
+        // "key NAME N" holds the mapping down for N client ticks before it is let go.
+        int held = 1;
+        if (name.matches("\\S+\\s+\\d+")) {
+            held = Integer.parseInt(name.split("\\s+")[1]);
+            name = name.split("\\s+")[0];
+        }
         for (KeyMapping k : keyMappings) {
             if (k.getName().equals(name) || k.getName().endsWith("." + name)) {
                 k.setDown(true);
                 k.click();
-                Minecraft.getInstance().tick();
+                for (int i = 0; i < held; i++) Minecraft.getInstance().tick();
                 k.setDown(false);
                 Minecraft.getInstance().tick();
                 line("[host] pressed " + k.getName());
                 return;
             }
         }
-        if (name.length() == 1) {
-            // A plain key (a letter or digit: its key code is its upper-case character) goes to the open
-            // screen, or is held down for a client tick and a tick up when no screen is open.
-            int code = Character.toUpperCase(name.charAt(0));
+        if (name.length() == 1 || name.equals("escape")) {
+            // A plain key (a letter or digit: its key code is its upper-case character; escape is 256) goes
+            // to the open screen, or is held down for a client tick and a tick up when no screen is open.
+            int code = name.equals("escape") ? 256 : Character.toUpperCase(name.charAt(0));
             Minecraft mc = Minecraft.getInstance();
             if (mc.screen != null) {
                 mc.screen.keyPressed(code, 0, 0);
@@ -311,10 +325,21 @@ public final class GameHost {
         for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
             server.getPlayerList().getPlayers().remove(p);
+            try {
+                Files.createDirectories(playerFile(p.getGameProfile()).getParent());
+                Files.writeString(playerFile(p.getGameProfile()), p.saveWithoutId(new net.minecraft.nbt.CompoundTag()).toString());
+            } catch (IOException e) {
+                line("[host] could not save " + p.getGameProfile().getName() + ": " + e.getMessage());
+            }
         }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         stopped = true;
         line("[host] stopped");
+    }
+
+    /** Where a player's data is kept between runs, as the game keeps it in the world folder. */
+    private Path playerFile(GameProfile profile) {
+        return server.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT).resolve("playerdata").resolve(profile.getId() + ".snbt");
     }
 
     /** Prints what each player was sent since the last look (chat lines and payloads), and a screen that opened or closed. */

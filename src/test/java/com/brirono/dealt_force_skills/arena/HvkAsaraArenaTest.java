@@ -16,6 +16,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 import host.Hosted;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
@@ -110,6 +111,12 @@ class HvkAsaraArenaTest {
             assertTrue(out.contains("hvk_asara_arena.failed"), out);
             assertFalse(ClientHvkAsaraArenaState.isActive());
             assertEquals(Level.NETHER, p.level().dimension());
+            // The block kept the setup the screen sent.
+            p.sent.clear();
+            BlockPos pos = p.blockPosition().offset(2, 0, 0);
+            p.level().getBlockState(pos).getBlock().use(p.level().getBlockState(pos), p.level(), pos, p, null);
+            assertEquals("hvk_test:camp", ((com.brirono.dealt_force_skills.network.S2C_OpenHvkAsaraArena) p.sent.get(0)).selectedStructure());
+            Minecraft.getInstance().setScreen(null);
             // Ended: an unknown structure is refused silently, a known one starts again.
             p.sent.clear();
             assertFalse(HvkAsaraArenaManager.start(p, ResourceLocation.parse("hvk_test:nowhere"), 0));

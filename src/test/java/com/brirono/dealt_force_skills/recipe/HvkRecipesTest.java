@@ -8,8 +8,6 @@ import com.brirono.dealt_force_skills.compat.jei.DfsJeiPlugin;
 import com.brirono.dealt_force_skills.registry.ModItems;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -33,7 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
@@ -55,22 +53,17 @@ class HvkRecipesTest {
         return EnchantedBookItem.createForEnchantment(new EnchantmentInstance(registry.getHolder(id).orElseThrow(), 1));
     }
 
-    static String resource(String path) throws Exception {
-        try (InputStream in = HvkRecipesTest.class.getClassLoader().getResourceAsStream(path)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
-    void infusionRecipeFromItsJsonNeedsNineDistinctBooksAndFailsByLuck() throws Exception {
+    void infusionRecipeFromItsJsonNeedsNineDistinctBooksAndFailsByLuck() {
         Hosted.host();
-        CraftingRecipe recipe = (CraftingRecipe) RecipeManager.fromJson(ResourceLocation.parse("dealt_force_skills:hvk_enchant_infusion"),
-                JsonParser.parseString(resource("data/dealt_force_skills/recipe/hvk_enchant_infusion.json"))).getOrThrow();
+        // The server loaded the recipe from its JSON; a crafting grid finds it by the input.
         List<ItemStack> grid = new ArrayList<>();
         for (String path : BOOKS) grid.add(book(path));
         var level = Hosted.host().server().overworld();
-        assertTrue(recipe.matches(CraftingInput.of(3, 3, grid), level));
-        ItemStack result = recipe.assemble(CraftingInput.of(3, 3, grid), level.registryAccess());
+        RecipeManager recipes = Hosted.host().server().getRecipeManager();
+        var found = recipes.getRecipeFor(RecipeType.CRAFTING, CraftingInput.of(3, 3, grid), level).orElseThrow();
+        assertEquals("dealt_force_skills:hvk_enchant_infusion", found.id().toString());
+        ItemStack result = found.value().assemble(CraftingInput.of(3, 3, grid), level.registryAccess());
         assertTrue(result.is(ModItems.HVK_ENCHANT_INFUSION.get()) && result.getCount() == 1);
         // Refused: a repeated book, another item, eight books, the 2x2 grid.
         List<ItemStack> twice = new ArrayList<>(grid);
@@ -79,10 +72,10 @@ class HvkRecipesTest {
         other.set(8, new ItemStack(Items.DIAMOND));
         List<ItemStack> eight = new ArrayList<>(grid);
         eight.set(8, ItemStack.EMPTY);
-        assertFalse(recipe.matches(CraftingInput.of(3, 3, twice), level));
-        assertFalse(recipe.matches(CraftingInput.of(3, 3, other), level));
-        assertFalse(recipe.matches(CraftingInput.of(3, 3, eight), level));
-        assertFalse(recipe.canCraftInDimensions(2, 2));
+        for (List<ItemStack> wrong : List.of(twice, other, eight)) {
+            assertTrue(recipes.getRecipeFor(RecipeType.CRAFTING, CraftingInput.of(3, 3, wrong), level).isEmpty());
+        }
+        assertFalse(found.value().canCraftInDimensions(2, 2));
 
         // Taking the result fails with chance max(0.04, 0.99 - 0.05 luck).
         Hosted.host().login("HvkCrafter:0");

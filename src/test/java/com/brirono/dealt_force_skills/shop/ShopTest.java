@@ -80,7 +80,7 @@ public class ShopTest {
     @Test
     void gtiMarketOpensFiltersAndBuysWithEnoughCoinsOnly() {
         onClient("ShopBuyer", p -> {
-            long price = GtiTradingHallManager.entries().get(0).price();
+            long price = GtiTradingHallManager.entries().stream().filter(e -> e.stack().is(ModItems.ETERNAL_LOVE_BLESSING.get())).findFirst().orElseThrow().price();
             SpecialOperationsBaseManager.setHavocCoins(p, price + 5);
             GtiSpecialOperationsScreen.open();
             String out = click("screen.dealt_force_skills.gti.market");
@@ -94,10 +94,9 @@ public class ShopTest {
             click("screen.dealt_force_skills.gti.category.all");
             // The search box (960x540 window: panel at 230,90) keeps only the matching listing.
             Hosted.run("click 250 190");
-            type("hook_author");
+            type("eternal_love");
             String rows = Hosted.run("screen");
-            assertTrue(rows.contains("hook_author_blessing") && !rows.contains("eternal_love"), rows);
-            for (int i = 0; i < 11; i++) Minecraft.getInstance().screen.keyPressed(259, 0, 0);
+            assertTrue(rows.contains("eternal_love_blessing") && !rows.contains("hook_author"), rows);
 
             out = Hosted.run("screen") + click("screen.dealt_force_skills.gti.buy");
             assertEquals(5, coins(p), out);
@@ -108,6 +107,8 @@ public class ShopTest {
             assertEquals(5, coins(p));
             assertEquals(1, count(p, ModItems.ETERNAL_LOVE_BLESSING.get()));
             assertFalse(out.contains("S2C_OpenGtiTradingHall"), out);
+            Hosted.run("click 250 190");
+            for (int i = 0; i < 12; i++) Minecraft.getInstance().screen.keyPressed(259, 0, 0);
             return out;
         });
     }
@@ -154,6 +155,7 @@ public class ShopTest {
             click("screen.dealt_force_skills.base.exchange.action", 1);
             assertEquals(before - 1, coins(p));
             assertEquals(delta + 1, EeconomyManager.getInstance().getBalance("ShopBase", CurrencyType.DELTA_COIN));
+            assertTrue(Hosted.run("screen").contains("base.havoc_coins[" + (before - 1) + "]"));
             out = click("screen.dealt_force_skills.base.exchange.action", 0);
             assertEquals(before - 1, coins(p), out);
             return out;
@@ -183,6 +185,7 @@ public class ShopTest {
             assertTrue(out.contains("[packet ShopKey] S2C_OpenGtiTradingHall"), out);
             shown = Hosted.run("screen");
             assertTrue(shown.contains("item.dealt_force_skills.eternal_love_blessing"), shown);
+            click("tab.deltaforce.start_game");
             return out;
         });
     }

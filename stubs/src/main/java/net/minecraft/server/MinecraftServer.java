@@ -26,6 +26,7 @@ public class MinecraftServer {
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
         levels.put(Level.END, new ServerLevel(this, Level.END));
         loadDataDimensions();
+        loadDataRecipes();
     }
 
     /**
@@ -67,6 +68,34 @@ public class MinecraftServer {
             }
         } catch (java.io.IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("Cannot read the dimensions of the data packs", e);
+        }
+    }
+
+    /**
+     * Puts every data/<namespace>/recipe/<name>.json on the classpath into the recipe manager, decoded
+     * with the serializer its "type" names; a recipe that does not decode is left out, as a data pack's is.
+     */
+    private void loadDataRecipes() {
+        try {
+            java.util.Enumeration<java.net.URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                java.net.URI uri = roots.nextElement().toURI();
+                if ("jar".equals(uri.getScheme())) {
+                    try { java.nio.file.FileSystems.newFileSystem(uri, java.util.Map.of()); }
+                    catch (java.nio.file.FileSystemAlreadyExistsException e) { java.nio.file.FileSystems.getFileSystem(uri); }
+                }
+                try (java.util.stream.Stream<Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get(uri), 3)) {
+                    for (Path file : files.filter(f -> f.getNameCount() >= 3 && "recipe".equals(f.getParent().getFileName().toString())
+                            && f.getFileName().toString().endsWith(".json")).toList()) {
+                        net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(
+                                file.getParent().getParent().getFileName().toString(), file.getFileName().toString().replace(".json", ""));
+                        net.minecraft.world.item.crafting.RecipeManager.fromJson(id, com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file)))
+                                .result().ifPresent(recipe -> recipeManager.add(new net.minecraft.world.item.crafting.RecipeHolder<>(id, recipe)));
+                    }
+                }
+            }
+        } catch (java.io.IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException("Cannot read the recipes of the data packs", e);
         }
     }
 

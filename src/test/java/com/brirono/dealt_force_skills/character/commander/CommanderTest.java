@@ -285,7 +285,7 @@ class CommanderTest {
     }
 
     @Test
-    void hudShowsTacticalPointsAndTheInheritedSlotCooldown() {
+    void hudShowsTacticalPointsAndTheInheritedSlotAndItsKeyFiresOnce() {
         try {
             ServerPlayer dev = devCommander();
             CommanderStateManager.setTacticalPoints(dev, 250);

@@ -64,10 +64,12 @@ class RoverTest {
         C2S_RoverAction.handle(new C2S_RoverAction(2), () -> p);
         assertEquals(1, RoverStateManager.data(p).getInt("Injector"));
         assertEquals(1, near(p, RoverProjectileEntity.class, 3).size());
-        String out = Hosted.run("tick 3");
+        String out = "";
+        for (int i = 0; i < 5 && !near(p, RoverProjectileEntity.class, 8).isEmpty(); i++) out += Hosted.run("tick 1");
         assertTrue(out.contains("[packet RoverInj] S2C_RoverState"), out);
-        assertTrue(zombie.getHealth() <= 12.0F, "8 damage: " + zombie.getHealth());
-        assertTrue(zombie.getMaxHealth() <= 12.0F, "max health cut 40%: " + zombie.getMaxHealth());
+        assertEquals(12.0F, zombie.getHealth(), 1e-4F, "8 damage");
+        assertEquals(12.0F, zombie.getMaxHealth(), 1e-4F, "max health cut 40%");
+        Hosted.run("tick 2");
         assertTrue(zombie.hasEffect(MobEffects.WITHER) && zombie.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
         assertEquals(1, near(p, RoverFieldEntity.class, 8).size());
         Hosted.run("tick 80");
@@ -192,6 +194,7 @@ class RoverTest {
         var before = CharacterSelectionManager.getStoredSelectedCharacterId(dev);
         boolean normal = CharacterSelectionManager.isNormalPlayer(dev);
         try {
+            CharacterSelectionManager.clearSelectedCharacter(dev, false);
             assertTrue(CharacterSelectionManager.selectCharacter(dev, ROVER));
             Hosted.run("tick 2");
             String out = Hosted.run("key active_skill_2", "tick 2", "screen");
@@ -199,8 +202,8 @@ class RoverTest {
             assertTrue(out.contains("character.dealt_force_skills.rover.skill.injector"), out);
             assertTrue(out.contains("2/2") && out.contains("hud.dealt_force_skills.rover.impact"), out);
         } finally {
-            if (before.isPresent()) CharacterSelectionManager.selectCharacter(dev, before.get());
-            else CharacterSelectionManager.clearSelectedCharacter(dev, normal);
+            CharacterSelectionManager.clearSelectedCharacter(dev, normal);
+            before.ifPresent(id -> CharacterSelectionManager.selectCharacter(dev, id));
             Hosted.run("tick 2");
         }
     }
