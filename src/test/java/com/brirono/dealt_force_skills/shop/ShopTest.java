@@ -27,7 +27,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import ralrator.DeltaForce.java.Eeconomy.CurrencyType;
 import ralrator.DeltaForce.java.Eeconomy.EeconomyManager;
-import ralrator.DeltaForce.java.client.screen.DFGUI_MAIN;
 
 /** Issue 9: the GTI market and the special-operations base, driven as their screens and packets drive them. */
 public class ShopTest {
