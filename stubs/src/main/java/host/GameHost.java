@@ -137,6 +137,8 @@ public final class GameHost {
             if (line.startsWith("/")) command(line.substring(1));
             else if (line.startsWith("as ")) switchTo(line.substring(3).strip());
             else if (line.startsWith("hold ")) hold(line.substring(5).strip());
+            else if (line.startsWith("place ")) place(line.substring(6).strip().split("\\s+"));
+            else if (line.equals("use") || line.startsWith("use ")) use(line.substring(3).strip());
             else if (line.startsWith("tick")) tick(line.length() > 4 ? Integer.parseInt(line.substring(4).strip()) : 1);
             else if (line.startsWith("key ")) key(line.substring(4).strip());
             else if (line.startsWith("click ")) click(line.substring(6).strip().split("\\s+"));
@@ -202,6 +204,40 @@ public final class GameHost {
         current.getInventory().setItem(current.getInventory().selected,
                 item == null ? net.minecraft.world.item.ItemStack.EMPTY : new net.minecraft.world.item.ItemStack(item));
         line("[host] " + current.getGameProfile().getName() + " holds " + id);
+    }
+
+    /** Sets the block (a registry id) at X Y Z in the current player's level, as a player's placing does: Level.setBlock. */
+    private void place(String[] args) {
+        net.minecraft.world.level.block.Block block = BuiltInRegistries.BLOCK.get(net.minecraft.resources.ResourceLocation.tryParse(args[0]));
+        if (block == null) {
+            line("[host] no block " + args[0]);
+            return;
+        }
+        net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+        current.level().setBlock(pos, block.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_ALL);
+        line("[host] " + current.getGameProfile().getName() + " placed " + args[0] + " at " + pos.getX() + " " + pos.getY() + " " + pos.getZ());
+    }
+
+    /**
+     * "use": the current player uses the item in the main hand (Item.use; the stack it returns goes into the hand).
+     * "use X Y Z": the player right-clicks the block there, on its top face (the block's use).
+     */
+    private void use(String xyz) {
+        String name = current.getGameProfile().getName();
+        if (xyz.isEmpty()) {
+            net.minecraft.world.item.ItemStack held = current.getMainHandItem();
+            net.minecraft.world.item.Item item = held.getItem();
+            var result = item.use(current.level(), current, net.minecraft.world.InteractionHand.MAIN_HAND);
+            if (result.getObject() != held) current.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, result.getObject());
+            line("[host] " + name + " used " + BuiltInRegistries.ITEM.getKey(item) + ": " + result.getResult());
+            return;
+        }
+        String[] p = xyz.split("\\s+");
+        net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+        var state = current.level().getBlockState(pos);
+        var hit = new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.atCenterOf(pos), net.minecraft.core.Direction.UP, pos, false);
+        net.minecraft.world.InteractionResult result = state.getBlock().use(state, current.level(), pos, current, hit);
+        line("[host] " + name + " used the block at " + xyz + " (" + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + "): " + result);
     }
 
     private void switchTo(String name) {
@@ -280,7 +316,8 @@ public final class GameHost {
             int code = name.equals("escape") ? 256 : Character.toUpperCase(name.charAt(0));
             Minecraft mc = Minecraft.getInstance();
             if (mc.screen != null) {
-                mc.screen.keyPressed(code, 0, 0);
+                // As in the game, a key that types a character also delivers it to the screen.
+                if (!mc.screen.keyPressed(code, 0, 0) && code != 256 && mc.screen != null) mc.screen.charTyped(name.charAt(0), 0);
             } else {
                 com.mojang.blaze3d.platform.InputConstants.setKeyDown(code, true);
                 mc.tick();

@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.Block;
 
 /** Issue 10: the HVK enchant infusion and advanced spawner blocks, used on the hosted server level. */
 class HvkWorkBlocksTest {
-    /** Enchantments are data-driven: the game's data pack provides them; here the test provides the two it uses. */
+    /** Enchantments are data-driven: the host has those the code names (protection, ...); the test adds sharpness, for an axe. */
     static void enchantment(String id, int max, net.minecraft.world.item.Item... items) {
         var registry = net.minecraft.core.RegistryAccess.GAME.registryOrThrow(Registries.ENCHANTMENT);
         if (!registry.containsKey(ResourceLocation.parse(id))) registry.register(ResourceLocation.parse(id), new Enchantment(max, Set.of(items)));
@@ -59,8 +59,8 @@ class HvkWorkBlocksTest {
 
     @Test
     void enchantInfusionTakesAnItemAndInfusesLevelsForExperience() {
+        Hosted.host();
         enchantment("minecraft:sharpness", 5, Items.DIAMOND_AXE);
-        enchantment("minecraft:protection", 4, Items.DIAMOND_CHESTPLATE);
         onClient("HvkInfuser", p -> {
             p.getInventory().setItem(0, new ItemStack(Items.DIAMOND_AXE));
             BlockPos pos = placeAndUse(p, ModBlocks.HVK_ENCHANT_INFUSION.get());

@@ -27,6 +27,57 @@ public class MinecraftServer {
         levels.put(Level.END, new ServerLevel(this, Level.END));
         loadDataDimensions();
         loadDataRecipes();
+        loadVanillaData();
+    }
+
+    /**
+     * The entries of the game's own data pack that the mods' code names, as plain data: the nine armour
+     * enchantments of the infusion recipe (highest level, the armour they go on), the biomes the arena
+     * dimensions name, the three structures the Asara arena names (one floor piece each) and a generator
+     * of one biome for the overworld and the nether, where those structures can start. An id that is
+     * already registered is kept.
+     */
+    private void loadVanillaData() {
+        var enchantments = net.minecraft.core.registries.BuiltInRegistries.registry(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        java.util.Set<net.minecraft.world.item.Item> head = java.util.Set.of(net.minecraft.world.item.Items.IRON_HELMET,
+                net.minecraft.world.item.Items.DIAMOND_HELMET, net.minecraft.world.item.Items.NETHERITE_HELMET);
+        java.util.Set<net.minecraft.world.item.Item> feet = java.util.Set.of(net.minecraft.world.item.Items.IRON_BOOTS,
+                net.minecraft.world.item.Items.DIAMOND_BOOTS, net.minecraft.world.item.Items.NETHERITE_BOOTS);
+        java.util.Set<net.minecraft.world.item.Item> armor = new java.util.HashSet<>(head);
+        armor.addAll(feet);
+        armor.addAll(java.util.Set.of(net.minecraft.world.item.Items.IRON_CHESTPLATE, net.minecraft.world.item.Items.DIAMOND_CHESTPLATE,
+                net.minecraft.world.item.Items.NETHERITE_CHESTPLATE, net.minecraft.world.item.Items.IRON_LEGGINGS,
+                net.minecraft.world.item.Items.DIAMOND_LEGGINGS, net.minecraft.world.item.Items.NETHERITE_LEGGINGS));
+        Object[][] enchantmentData = {{"protection", 4, armor}, {"fire_protection", 4, armor}, {"feather_falling", 4, feet},
+                {"blast_protection", 4, armor}, {"projectile_protection", 4, armor}, {"respiration", 3, head},
+                {"aqua_affinity", 1, head}, {"thorns", 3, armor}, {"depth_strider", 3, feet}};
+        for (Object[] e : enchantmentData) {
+            net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.withDefaultNamespace((String) e[0]);
+            @SuppressWarnings("unchecked")
+            java.util.Set<net.minecraft.world.item.Item> items = (java.util.Set<net.minecraft.world.item.Item>) e[2];
+            if (!enchantments.containsKey(id)) enchantments.register(id, new net.minecraft.world.item.enchantment.Enchantment((Integer) e[1], items));
+        }
+        var biomes = net.minecraft.core.registries.BuiltInRegistries.registry(net.minecraft.core.registries.Registries.BIOME);
+        var structures = net.minecraft.core.registries.BuiltInRegistries.registry(net.minecraft.core.registries.Registries.STRUCTURE);
+        for (String[] s : new String[][] {{"plains", "woodland_mansion"}, {"plains", "stronghold"}, {"nether_wastes", "fortress"}}) {
+            net.minecraft.resources.ResourceLocation biomeId = net.minecraft.resources.ResourceLocation.withDefaultNamespace(s[0]);
+            if (!biomes.containsKey(biomeId)) biomes.register(biomeId, new net.minecraft.world.level.biome.Biome(new net.minecraft.world.level.biome.MobSpawnSettings(Map.of())));
+            net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.withDefaultNamespace(s[1]);
+            if (structures.containsKey(id)) continue;
+            net.minecraft.world.level.block.Block floor = s[0].equals("nether_wastes") ? net.minecraft.world.level.block.Blocks.NETHERRACK
+                    : net.minecraft.world.level.block.Blocks.STONE;
+            structures.register(id, new net.minecraft.world.level.levelgen.structure.Structure(
+                    net.minecraft.core.HolderSet.direct(biomes.getHolder(biomeId).orElseThrow()), Map.of(),
+                    java.util.List.of(new net.minecraft.world.level.levelgen.structure.BoundingBox(0, 64, 0, 15, 70, 15)), floor.defaultBlockState()));
+        }
+        for (ResourceKey<Level> key : java.util.List.of(Level.OVERWORLD, Level.NETHER)) {
+            String biome = key == Level.NETHER ? "nether_wastes" : "plains";
+            levels.get(key).setChunkSource(new net.minecraft.server.level.ServerChunkCache(
+                    new net.minecraft.world.level.chunk.ChunkGenerator(new net.minecraft.world.level.biome.BiomeSource(
+                            java.util.Set.of(biomes.getHolder(net.minecraft.resources.ResourceLocation.withDefaultNamespace(biome)).orElseThrow())), java.util.List.of()),
+                    new net.minecraft.world.level.levelgen.RandomState(),
+                    new net.minecraft.world.level.chunk.ChunkGeneratorStructureState(0L, Map.of(), Map.of())));
+        }
     }
 
     /**
