@@ -227,6 +227,11 @@ public final class GameHost {
         if (xyz.isEmpty()) {
             net.minecraft.world.item.ItemStack held = current.getMainHandItem();
             net.minecraft.world.item.Item item = held.getItem();
+            var event = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem(current, net.minecraft.world.InteractionHand.MAIN_HAND));
+            if (event.isCanceled()) {
+                line("[host] " + name + " could not use " + BuiltInRegistries.ITEM.getKey(item) + ": cancelled");
+                return;
+            }
             var result = item.use(current.level(), current, net.minecraft.world.InteractionHand.MAIN_HAND);
             if (result.getObject() != held) current.setItemSlot(net.minecraft.world.entity.EquipmentSlot.MAINHAND, result.getObject());
             line("[host] " + name + " used " + BuiltInRegistries.ITEM.getKey(item) + ": " + result.getResult());
@@ -236,6 +241,11 @@ public final class GameHost {
         net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
         var state = current.level().getBlockState(pos);
         var hit = new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.atCenterOf(pos), net.minecraft.core.Direction.UP, pos, false);
+        var event = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock(current, net.minecraft.world.InteractionHand.MAIN_HAND, pos, hit));
+        if (event.isCanceled()) {
+            line("[host] " + name + " could not use the block at " + xyz + ": cancelled");
+            return;
+        }
         net.minecraft.world.InteractionResult result = state.getBlock().use(state, current.level(), pos, current, hit);
         line("[host] " + name + " used the block at " + xyz + " (" + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + "): " + result);
     }
@@ -353,7 +363,10 @@ public final class GameHost {
         }
         GuiGraphics g = new GuiGraphics(mc, mc.renderBuffers().bufferSource());
         mc.gui.render(g, delta);
-        if (mc.screen != null) mc.screen.render(g, mouseX, mouseY, 1.0F);
+        if (mc.screen != null) {
+            mc.screen.render(g, mouseX, mouseY, 1.0F);
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ScreenEvent.Render.Post(mc.screen, g, mouseX, mouseY, 1.0F));
+        }
         line("[screen] " + (mc.screen == null ? "none (HUD only)" : mc.screen.getClass().getSimpleName()));
         for (GuiGraphics.DrawnText t : g.drawnText()) line("  " + t.x() + "," + t.y() + " " + t.text());
     }

@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,7 +34,6 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -45,11 +43,10 @@ class HvkRecipesTest {
     static final List<String> BOOKS = List.of("protection", "fire_protection", "feather_falling", "blast_protection",
             "projectile_protection", "respiration", "aqua_affinity", "thorns", "depth_strider");
 
-    /** Enchantments are data-driven: the game's data pack provides them; here the test provides the nine books'. */
+    /** Enchantments are data-driven: the game's data pack (here the host's data) provides the nine books'. */
     static ItemStack book(String path) {
         var registry = RegistryAccess.GAME.registryOrThrow(Registries.ENCHANTMENT);
         ResourceLocation id = ResourceLocation.withDefaultNamespace(path);
-        if (!registry.containsKey(id)) registry.register(id, new Enchantment(4, Set.of(Items.DIAMOND_CHESTPLATE)));
         return EnchantedBookItem.createForEnchantment(new EnchantmentInstance(registry.getHolder(id).orElseThrow(), 1));
     }
 
@@ -131,7 +128,6 @@ class HvkRecipesTest {
     @Test
     void jeiPluginRegistersTheInfusionRecipeAndInfoPages() {
         Hosted.host();
-        for (String path : BOOKS) book(path);
         IRecipeRegistration.Recorder registration = new IRecipeRegistration.Recorder();
         new DfsJeiPlugin().registerRecipes(registration);
         ShapelessRecipe recipe = (ShapelessRecipe) ((net.minecraft.world.item.crafting.RecipeHolder<?>) registration.recipes.get(RecipeTypes.CRAFTING).get(0)).value();

@@ -28,8 +28,6 @@ public class CommandDispatcher<S> {
         return registered;
     }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     /** Parses and runs one command line (without the leading '/'); returns the command's result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Outcome<S> outcome = parseChildren(root, new StringReader(input), source, new LinkedHashMap<>(), true);

@@ -23,11 +23,6 @@ public interface Codec<A> {
                     ? DataResult.success(json.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + json),
             JsonPrimitive::new);
 
-    Codec<Integer> INT = of(
-            json -> json != null && json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()
-                    ? DataResult.success(json.getAsInt()) : DataResult.error(() -> "Not a number: " + json),
-            JsonPrimitive::new);
-
     static <A> Codec<A> of(Function<JsonElement, DataResult<A>> decoder, Function<A, JsonElement> encoder) {
         return new Codec<>() {
             @Override
@@ -50,26 +45,6 @@ public interface Codec<A> {
 
             @Override
             public DataResult<JsonElement> encodeStart(S value) { return self.encodeStart(from.apply(value)); }
-        };
-    }
-
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return comapFlatMap(a -> DataResult.success(to.apply(a)), from);
-    }
-
-    /** A required field of this codec's type. */
-    default MapCodec<A> fieldOf(String name) {
-        Codec<A> self = this;
-        return new MapCodec<>() {
-            @Override
-            public DataResult<A> decode(com.google.gson.JsonObject json) {
-                return json.has(name) ? self.parse(json.get(name)) : DataResult.error(() -> "No key " + name + " in " + json);
-            }
-
-            @Override
-            public void encode(A value, com.google.gson.JsonObject json) {
-                self.encodeStart(value).result().ifPresent(element -> json.add(name, element));
-            }
         };
     }
 

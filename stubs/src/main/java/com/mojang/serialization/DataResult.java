@@ -21,7 +21,6 @@ public final class DataResult<R> {
     public boolean isSuccess() { return error == null; }
     public boolean isError() { return error != null; }
     public Optional<R> result() { return isSuccess() ? Optional.ofNullable(value) : Optional.empty(); }
-    public Optional<String> errorMessage() { return isError() ? Optional.of(error.get()) : Optional.empty(); }
 
     @SuppressWarnings("unchecked")
     public <R2> DataResult<R2> map(Function<? super R, ? extends R2> function) {

@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import java.util.function.Function;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -26,18 +25,5 @@ public abstract class MapCodec<A> {
             @Override
             public void encode(S value, JsonObject json) { self.encode(from.apply(value), json); }
         };
-    }
-
-    /** The same fields as a codec of a whole JSON object. */
-    public Codec<A> codec() {
-        MapCodec<A> self = this;
-        return Codec.of(
-                json -> json != null && json.isJsonObject() ? self.decode(json.getAsJsonObject())
-                        : DataResult.error(() -> "Not an object: " + json),
-                value -> {
-                    JsonObject out = new JsonObject();
-                    self.encode(value, out);
-                    return (JsonElement) out;
-                });
     }
 }

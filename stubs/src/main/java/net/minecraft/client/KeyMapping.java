@@ -32,7 +32,6 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
     public boolean isDown() { return down; }
 
@@ -54,12 +53,5 @@ public class KeyMapping {
 
     public Component getTranslatedKeyMessage() {
         return Component.literal(key.getName());
-    }
-
-    /** The key mapping of that name, of all made so far (for the host's key command). */
-    public static KeyMapping get(String name) {
-        synchronized (ALL) {
-            return ALL.get(name);
-        }
     }
 }

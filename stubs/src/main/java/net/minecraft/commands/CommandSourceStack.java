@@ -33,7 +33,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() { return server; }
     public Entity getEntity() { return entity; }
-    public String getTextName() { return textName; }
 
     public boolean hasPermission(int level) {
         return permissionLevel >= level;

@@ -2,21 +2,14 @@
 package net.minecraft.core;
 
 import java.util.List;
-import java.util.stream.Stream;
 
 /** A fixed set of holders. */
 public interface HolderSet<T> {
     boolean contains(Holder<T> holder);
 
-    Stream<Holder<T>> stream();
-
     @SafeVarargs
     static <T> HolderSet<T> direct(Holder<T>... holders) {
         return new Direct<>(List.of(holders));
-    }
-
-    static <T> HolderSet<T> direct(List<? extends Holder<T>> holders) {
-        return new Direct<>(List.copyOf(holders));
     }
 
     final class Direct<T> implements HolderSet<T> {
@@ -28,8 +21,5 @@ public interface HolderSet<T> {
 
         @Override
         public boolean contains(Holder<T> holder) { return contents.contains(holder); }
-
-        @Override
-        public Stream<Holder<T>> stream() { return contents.stream(); }
     }
 }

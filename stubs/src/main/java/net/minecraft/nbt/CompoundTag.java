@@ -17,8 +17,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() { return tags.isEmpty(); }
 
-    public int size() { return tags.size(); }
-
     public boolean contains(String key) { return tags.containsKey(key); }
 
     /** Whether the key holds a value of this kind; TAG_ANY_NUMERIC (99) matches any number. */

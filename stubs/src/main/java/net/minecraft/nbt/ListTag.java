@@ -25,8 +25,6 @@ public class ListTag implements Tag, Iterable<Tag> {
         return list.add(tag);
     }
 
-    public Tag get(int index) { return list.get(index); }
-
     public CompoundTag getCompound(int index) {
         if (index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c) return c;
         return new CompoundTag();

@@ -13,9 +13,7 @@ public class SoundEvents {
     public static final Holder<SoundEvent> CROSSBOW_LOADING_END = holder("item.crossbow.loading.end");
     public static final Holder<SoundEvent> NOTE_BLOCK_BELL = holder("block.note_block.bell");
     public static final SoundEvent CROSSBOW_SHOOT = event("item.crossbow.shoot");
-    public static final SoundEvent FIREWORK_ROCKET_BLAST = event("entity.firework_rocket.blast");
     public static final SoundEvent FIRE_EXTINGUISH = event("block.fire.extinguish");
-    public static final SoundEvent GENERIC_EXPLODE = event("entity.generic.explode");
     public static final SoundEvent LEVER_CLICK = event("block.lever.click");
     public static final SoundEvent PLAYER_HURT = event("entity.player.hurt");
     public static final SoundEvent SNOWBALL_THROW = event("entity.snowball.throw");

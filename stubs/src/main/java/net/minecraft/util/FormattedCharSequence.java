@@ -19,5 +19,4 @@ public final class FormattedCharSequence {
 
     /** The plain characters of the run. */
     public String text() { return text; }
-    public Style style() { return style; }
 }

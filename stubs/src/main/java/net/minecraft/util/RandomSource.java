@@ -14,12 +14,9 @@ public class RandomSource {
     public static RandomSource create() { return new RandomSource(new Random()); }
     public static RandomSource create(long seed) { return new RandomSource(new Random(seed)); }
 
-    public int nextInt() { return random.nextInt(); }
     public int nextInt(int bound) { return random.nextInt(bound); }
     public int nextInt(int origin, int bound) { return origin + random.nextInt(bound - origin); }
-    public long nextLong() { return random.nextLong(); }
     public double nextDouble() { return random.nextDouble(); }
     public float nextFloat() { return random.nextFloat(); }
     public boolean nextBoolean() { return random.nextBoolean(); }
-    public double nextGaussian() { return random.nextGaussian(); }
 }

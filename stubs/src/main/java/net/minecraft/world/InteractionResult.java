@@ -2,5 +2,5 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+    SUCCESS, CONSUME, PASS, FAIL;
 }

@@ -7,5 +7,4 @@ public enum LogicalSide {
     SERVER;
 
     public boolean isClient() { return this == CLIENT; }
-    public boolean isServer() { return this == SERVER; }
 }

@@ -57,17 +57,7 @@ public class ModContainer {
 
     public IEventBus getEventBus() { return eventBus; }
 
-    public <T> void registerExtensionPoint(Class<T> point, Supplier<? extends T> supplier) {
-        extensionPoints.put(point, supplier);
-    }
-
     public <T> void registerExtensionPoint(Class<T> point, T extension) {
         extensionPoints.put(point, () -> extension);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> java.util.Optional<T> getCustomExtension(Class<T> point) {
-        Supplier<?> s = extensionPoints.get(point);
-        return s == null ? java.util.Optional.empty() : java.util.Optional.of((T) s.get());
     }
 }

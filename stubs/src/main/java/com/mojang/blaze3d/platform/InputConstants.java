@@ -35,7 +35,6 @@ public class InputConstants {
             this.value = value;
         }
 
-        public Type getType() { return type; }
         public int getValue() { return value; }
 
         /** A readable name: the character of a printable key, otherwise the key code or mouse button. */

@@ -49,10 +49,6 @@ public class PoseStack {
         top.normal.rotate(rotation);
     }
 
-    public void mulPose(Matrix4f matrix) {
-        stack.peek().pose.mul(matrix);
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -63,6 +59,5 @@ public class PoseStack {
         }
 
         public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
     }
 }

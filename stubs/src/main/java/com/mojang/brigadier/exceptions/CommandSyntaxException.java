@@ -18,10 +18,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getRawMessage() { return rawMessage; }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
-
     /** The message, and the input with ">>" marking the fault when the place is known. */
     @Override
     public String getMessage() {

@@ -28,7 +28,6 @@ public class Font {
     }
 
     public int width(Component text) { return text == null ? 0 : width(text.getString()); }
-    public int width(FormattedCharSequence text) { return text == null ? 0 : width(text.text()); }
 
     /** The longest start of the text that fits in the width. */
     public String plainSubstrByWidth(String text, int maxWidth) {
@@ -68,12 +67,7 @@ public class Font {
         return (int) x + width(text);
     }
 
-    public int drawInBatch(Component text, float x, float y, int color, boolean shadow, Matrix4f pose,
-                           MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
-        return (int) x + width(text);
-    }
-
     public enum DisplayMode {
-        NORMAL, SEE_THROUGH, POLYGON_OFFSET
+        SEE_THROUGH
     }
 }

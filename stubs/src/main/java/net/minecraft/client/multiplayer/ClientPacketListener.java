@@ -12,13 +12,4 @@ public class ClientPacketListener {
     public PlayerInfo getPlayerInfo(UUID id) {
         return playerInfos.get(id);
     }
-
-    /** Set by the host when a player joins or leaves the server. */
-    public void addPlayerInfo(PlayerInfo info) {
-        playerInfos.put(info.getProfile().getId(), info);
-    }
-
-    public void removePlayerInfo(UUID id) {
-        playerInfos.remove(id);
-    }
 }

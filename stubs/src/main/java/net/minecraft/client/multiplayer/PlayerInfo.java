@@ -18,7 +18,6 @@ public class PlayerInfo {
         this.latency = latency;
     }
 
-    public GameProfile getProfile() { return profile; }
     public PlayerSkin getSkin() { return DEFAULT_SKIN; }
     public int getLatency() { return latency; }
 }

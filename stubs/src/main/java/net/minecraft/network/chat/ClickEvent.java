@@ -3,7 +3,7 @@ package net.minecraft.network.chat;
 
 public record ClickEvent(Action action, String value) {
     public enum Action {
-        OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD
+        COPY_TO_CLIPBOARD
     }
 
     public Action getAction() { return action; }

@@ -39,8 +39,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
 
-    public MutableComponent withStyle(Style s) { return setStyle(s); }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         Style s = style;
         for (ChatFormatting f : formats) s = s.applyFormat(f);

@@ -58,9 +58,7 @@ public class ServerLevel extends Level {
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public void setChunkSource(ServerChunkCache chunkSource) { this.chunkSource = chunkSource; }
     public long getSeed() { return seed; }
-    public void setSeed(long seed) { this.seed = seed; }
     public net.minecraft.core.BlockPos getSharedSpawnPos() { return sharedSpawnPos; }
-    public void setDefaultSpawnPos(net.minecraft.core.BlockPos pos, float angle) { this.sharedSpawnPos = pos.immutable(); }
     public net.minecraft.world.level.StructureManager structureManager() { return structureManager; }
     public net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager getStructureManager() { return structureTemplates; }
 
@@ -94,10 +92,6 @@ public class ServerLevel extends Level {
         this.raining = raining;
         this.thundering = thundering;
     }
-
-    public boolean isRaining() { return raining; }
-
-    public boolean isThundering() { return thundering; }
 
     public List<ServerPlayer> players() {
         return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();

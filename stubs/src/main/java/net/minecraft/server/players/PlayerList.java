@@ -35,8 +35,6 @@ public class PlayerList {
         return null;
     }
 
-    public int getPlayerCount() { return players.size(); }
-
     /** The server's view distance in chunks. */
     private final int viewDistance = 10;
     public int getViewDistance() { return viewDistance; }
@@ -52,6 +50,4 @@ public class PlayerList {
     public void broadcastSystemMessage(Component message, boolean overlay) {
         for (ServerPlayer p : players) p.sendSystemMessage(message);
     }
-
-    public MinecraftServer getServer() { return server; }
 }

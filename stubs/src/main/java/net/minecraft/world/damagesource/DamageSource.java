@@ -33,10 +33,6 @@ public class DamageSource {
     public Entity getDirectEntity() { return directEntity; }
     public Entity getEntity() { return causingEntity; }
 
-    public Vec3 getSourcePosition() {
-        return sourcePosition != null ? sourcePosition : directEntity != null ? directEntity.position() : null;
-    }
-
     public boolean is(ResourceKey<DamageType> key) {
         return type instanceof Holder.Reference<DamageType> ref && ref.key().equals(key);
     }

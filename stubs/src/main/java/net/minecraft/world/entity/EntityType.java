@@ -6,7 +6,7 @@ import net.minecraft.world.level.Level;
 /** An entity kind: its id and the factory that makes one in a level. */
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private String id = "unregistered";    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = vanilla("minecraft:item", net.minecraft.world.entity.item.ItemEntity::new);
+    private String id = "unregistered";
     public static final EntityType<net.minecraft.world.entity.monster.Monster> ZOMBIE = vanilla("minecraft:zombie", net.minecraft.world.entity.monster.Monster::new);
     public static final EntityType<net.minecraft.world.entity.monster.Monster> SKELETON = vanilla("minecraft:skeleton", net.minecraft.world.entity.monster.Monster::new);
     public static final EntityType<net.minecraft.world.entity.monster.Monster> CREEPER = vanilla("minecraft:creeper", net.minecraft.world.entity.monster.Monster::new);

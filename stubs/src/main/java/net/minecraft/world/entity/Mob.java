@@ -57,7 +57,6 @@ public class Mob extends net.minecraft.world.entity.LivingEntity {
         return spawnGroupData;
     }
 
-    public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public void setPersistenceRequired() { persistenceRequired = true; }
 

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    NATURAL, STRUCTURE, SPAWNER, COMMAND, MOB_SUMMONED
+    STRUCTURE
 }

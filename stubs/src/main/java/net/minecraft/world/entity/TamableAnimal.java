@@ -32,6 +32,4 @@ public class TamableAnimal extends Animal {
         if (ownerUUID == null || !(level instanceof ServerLevel serverLevel)) return null;
         return serverLevel.getEntity(ownerUUID) instanceof LivingEntity owner ? owner : null;
     }
-
-    public boolean isOwnedBy(LivingEntity entity) { return entity != null && entity.getUUID().equals(ownerUUID); }
 }

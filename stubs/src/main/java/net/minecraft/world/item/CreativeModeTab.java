@@ -24,9 +24,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() { return title; }
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** The stacks the tab shows, in the order the generator gives them. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();

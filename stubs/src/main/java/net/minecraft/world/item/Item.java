@@ -54,12 +54,6 @@ public class Item implements ItemLike {
         private int maxStackSize = 64;
         private int maxDamage;
 
-        public Properties durability(int maxDamage) {
-            this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
-            return this;
-        }
-
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;
             return this;
@@ -77,7 +71,5 @@ public class Item implements ItemLike {
         public static TooltipContext of(net.minecraft.world.level.Level level) {
             return new TooltipContext(level);
         }
-
-        public net.minecraft.world.level.Level level() { return level; }
     }
 }

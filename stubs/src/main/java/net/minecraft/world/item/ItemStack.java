@@ -92,8 +92,6 @@ public final class ItemStack {
 
     public boolean isDamageableItem() { return !isEmpty() && item.getMaxDamage() > 0; }
 
-    public int getDamageValue() { return damageValue; }
-
     public void setDamageValue(int damage) { this.damageValue = Math.max(0, damage); }
 
     public ItemStack copy() { return copyWithCount(count); }
@@ -114,8 +112,6 @@ public final class ItemStack {
         return value != null ? value : defaultValue;
     }
 
-    public boolean has(net.minecraft.core.component.DataComponentType<?> type) { return components.containsKey(type); }
-
     @SuppressWarnings("unchecked")
     public <T> T set(net.minecraft.core.component.DataComponentType<? super T> type, T value) {
         if (this == EMPTY) return null;
@@ -128,16 +124,8 @@ public final class ItemStack {
     /** The components this stack carries, as a patch. */
     public net.minecraft.core.component.DataComponentPatch getComponentsPatch() { return new net.minecraft.core.component.DataComponentPatch(components); }
 
-    /** The data kinds this stack carries. */
-    public java.util.Set<net.minecraft.core.component.DataComponentType<?>> componentTypes() { return components.keySet(); }
-
     public boolean supportsEnchantment(net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) {
         return enchantment.value().isSupportedItem(this);
-    }
-
-    public boolean isEnchanted() {
-        net.minecraft.world.item.enchantment.ItemEnchantments enchantments = get(net.minecraft.core.component.DataComponents.ENCHANTMENTS);
-        return enchantments != null && !enchantments.isEmpty();
     }
 
     /** Takes up to the amount off this stack and returns it as a new stack. */

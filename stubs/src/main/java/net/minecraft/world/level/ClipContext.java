@@ -22,9 +22,6 @@ public class ClipContext {
 
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
-    public Block block() { return block; }
-    public Fluid fluid() { return fluid; }
-    public Entity entity() { return entity; }
 
     /** Which block shapes stop the ray; only collision shapes here. */
     public enum Block {

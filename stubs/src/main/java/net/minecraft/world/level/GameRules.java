@@ -31,10 +31,8 @@ public class GameRules {
 
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
 
-    public static Map<Key<?>, Type<?>> ruleTypes() { return RULE_TYPES; }
-
     public enum Category {
-        PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC
+        PLAYER, SPAWNING
     }
 
     public record Key<T extends Value<T>>(String getId, Category getCategory) {
@@ -54,7 +52,6 @@ public class GameRules {
     }
 
     public abstract static class Value<T extends Value<T>> {
-        public abstract String serialize();
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
@@ -82,8 +79,5 @@ public class GameRules {
             this.value = value;
             if (server != null) changeListener.accept(server, this);
         }
-
-        @Override
-        public String serialize() { return Boolean.toString(value); }
     }
 }

@@ -33,7 +33,6 @@ public class Level {
     private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
 
     public net.minecraft.world.Difficulty getDifficulty() { return difficulty; }
-    public void setDifficulty(net.minecraft.world.Difficulty difficulty) { this.difficulty = difficulty; }
     public net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos) { return new net.minecraft.world.DifficultyInstance(difficulty); }
     public net.minecraft.core.RegistryAccess registryAccess() { return net.minecraft.core.RegistryAccess.GAME; }
     public MinecraftServer getServer() { return null; }

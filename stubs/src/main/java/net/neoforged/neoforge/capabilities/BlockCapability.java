@@ -17,6 +17,5 @@ public final class BlockCapability<T, C> {
         return new BlockCapability<>(name, typeClass);
     }
 
-    public ResourceLocation name() { return name; }
     public Class<T> typeClass() { return typeClass; }
 }

@@ -58,13 +58,6 @@ public class PacketDistributor {
         }
     }
 
-    /** To every player on the running server. */
-    public static void sendToAllPlayers(CustomPacketPayload payload) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) return;
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendToPlayer(player, payload);
-    }
-
     /** To the entity itself if it is a player, and to the players in its level, who track it. */
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) {
         if (entity instanceof ServerPlayer self) sendToPlayer(self, payload);

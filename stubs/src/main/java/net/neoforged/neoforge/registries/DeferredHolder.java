@@ -7,8 +7,6 @@ public class DeferredHolder<R, T extends R> implements java.util.function.Suppli
 
     public DeferredHolder(net.minecraft.resources.ResourceKey<R> key) { this.key = key; }
 
-    public net.minecraft.resources.ResourceKey<R> getKey() { return key; }
-
     public net.minecraft.resources.ResourceLocation getId() { return key.location(); }
 
     public void bind(T value) { this.value = value; }

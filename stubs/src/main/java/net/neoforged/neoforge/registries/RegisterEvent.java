@@ -16,6 +16,4 @@ public class RegisterEvent extends net.neoforged.bus.api.Event implements IModBu
     }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-
-    public Registry<?> getRegistry() { return registry; }
 }

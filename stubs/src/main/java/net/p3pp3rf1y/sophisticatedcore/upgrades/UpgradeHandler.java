@@ -9,8 +9,4 @@ public class UpgradeHandler {
     public void refreshWrappersThatImplementAndTypeWrappers() {
         refreshes++;
     }
-
-    public int refreshes() {
-        return refreshes;
-    }
 }

@@ -18,6 +18,6 @@ public interface SoundInstance {
     Attenuation getAttenuation();
 
     enum Attenuation {
-        NONE, LINEAR
+        LINEAR
     }
 }

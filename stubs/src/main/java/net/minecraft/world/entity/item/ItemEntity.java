@@ -2,10 +2,6 @@
 package net.minecraft.world.entity.item;
 
 public class ItemEntity extends net.minecraft.world.entity.Entity {
-    public ItemEntity(net.minecraft.world.entity.EntityType<? extends ItemEntity> type, net.minecraft.world.level.Level level) {
-        super(type, level);
-    }
-
     private net.minecraft.world.item.ItemStack item = net.minecraft.world.item.ItemStack.EMPTY;
 
     /** A dropped stack lying at the given position. */

@@ -93,6 +93,4 @@ public class Inventory implements net.minecraft.world.Container {
     }
 
     public void setChanged() { timesChanged++; }
-
-    public int getTimesChanged() { return timesChanged; }
 }

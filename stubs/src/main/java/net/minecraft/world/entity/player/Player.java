@@ -138,8 +138,6 @@ public class Player extends LivingEntity {
     @Override
     public Component getName() { return Component.literal(gameProfile.getName()); }
 
-    public String getScoreboardName() { return gameProfile.getName(); }
-
     /** A chat line for this player; a server player records it for the host to print. */
     public void sendSystemMessage(Component message) {
     }

@@ -23,8 +23,6 @@ public class ShapelessRecipe implements CraftingRecipe {
         this.ingredients = ingredients;
     }
 
-    public String getGroup() { return group; }
-
     @Override
     public CraftingBookCategory category() { return category; }
 

@@ -26,13 +26,4 @@ public class DimensionDataStorage {
         }
         return (T) data;
     }
-
-    public void save() {
-        for (Map.Entry<String, SavedData> entry : cache.entrySet()) {
-            if (entry.getValue().isDirty()) {
-                saved.put(entry.getKey(), entry.getValue().save(new CompoundTag(), new HolderLookup.Provider()));
-                entry.getValue().setDirty(false);
-            }
-        }
-    }
 }

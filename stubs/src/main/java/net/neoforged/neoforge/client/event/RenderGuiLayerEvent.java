@@ -22,7 +22,6 @@ public abstract class RenderGuiLayerEvent extends Event {
     }
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
-    public DeltaTracker getPartialTick() { return partialTick; }
     public ResourceLocation getName() { return name; }
 
     public static class Post extends RenderGuiLayerEvent {

@@ -13,8 +13,4 @@ public class UpgradeContainerRegistry {
     public static void register(ResourceLocation upgradeName, UpgradeContainerType<?, ?> containerType) {
         TYPES.put(upgradeName, containerType);
     }
-
-    public static UpgradeContainerType<?, ?> get(ResourceLocation upgradeName) {
-        return TYPES.get(upgradeName);
-    }
 }

@@ -12,10 +12,6 @@ public class UpgradeContainerType<W extends IUpgradeWrapper, C extends UpgradeCo
         this.factory = factory;
     }
 
-    public C create(Player player, int containerId, W wrapper) {
-        return factory.create(player, containerId, wrapper, this);
-    }
-
     public interface IFactory<W extends IUpgradeWrapper, C extends UpgradeContainerBase<W, C>> {
         C create(Player player, int containerId, W wrapper, UpgradeContainerType<W, C> type);
     }

@@ -36,8 +36,6 @@ public class PathNavigation {
         targetEntity = null;
     }
 
-    public boolean isDone() { return target == null; }
-
     public void tick() {
         if (targetEntity != null) {
             if (targetEntity.isRemoved()) { stop(); return; }

@@ -22,8 +22,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
 
     protected abstract NonNullList<ItemStack> getItems();
 
-    public void setLootTable(ResourceLocation lootTable) { this.lootTable = lootTable; }
-
     public void unpackLootTable(Player player) {
         if (lootTable != null) {
             lootTable = null;
@@ -45,10 +43,5 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
         unpackLootTable(null);
         getItems().set(slot, stack);
         setChanged();
-    }
-
-    public boolean isEmpty() {
-        unpackLootTable(null);
-        return getItems().stream().allMatch(ItemStack::isEmpty);
     }
 }

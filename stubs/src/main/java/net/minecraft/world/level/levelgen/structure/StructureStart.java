@@ -29,7 +29,6 @@ public class StructureStart {
     }
 
     public boolean isValid() { return !pieceContainer.isEmpty(); }
-    public Structure getStructure() { return structure; }
     public ChunkPos getChunkPos() { return chunkPos; }
     public int getReferences() { return references; }
     public List<StructurePiece> getPieces() { return pieceContainer.pieces(); }

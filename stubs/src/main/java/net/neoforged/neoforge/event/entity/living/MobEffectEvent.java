@@ -40,7 +40,6 @@ public abstract class MobEffectEvent extends LivingEvent {
         }
 
         public void setResult(Result result) { this.result = result; }
-        public Result getResult() { return result; }
 
         public boolean getApplicationResult() {
             return result == Result.APPLY || (result == Result.DEFAULT && getEntity().canBeAffected(effectInstance));

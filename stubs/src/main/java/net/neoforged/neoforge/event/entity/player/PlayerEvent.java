@@ -63,10 +63,6 @@ public class PlayerEvent extends net.neoforged.bus.api.Event {
             this.from = from;
             this.to = to;
         }
-
-        public ResourceKey<Level> getFrom() { return from; }
-
-        public ResourceKey<Level> getTo() { return to; }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {

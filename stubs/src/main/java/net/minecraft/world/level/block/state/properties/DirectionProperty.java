@@ -5,6 +5,4 @@ public class DirectionProperty extends Property<net.minecraft.core.Direction> {
     protected DirectionProperty(String name) {
         super(name);
     }
-
-    public static DirectionProperty create(String name) { return new DirectionProperty(name); }
 }

@@ -1,5 +1,0 @@
-// Stand-in for Minecraft: net.minecraft.server.level.ServerBossEvent, written from the calls of this project; not the real class.
-package net.minecraft.server.level;
-
-public class ServerBossEvent {
-}
