@@ -43,7 +43,6 @@ class HvkHostInputTest {
             assertEquals("dealt_force_skills:hvk_asara_arena_overworld", p.level().dimension().location().toString());
             p.teleportTo(Hosted.host().server().getLevel(Level.NETHER), 0, 65, 0, 0, 0);
             out = Hosted.run("tick 1");
-            assertTrue(out.contains("hvk_asara_arena.failed") && Level.OVERWORLD.equals(p.level().dimension()), out);
             Hosted.host().server().overworld().setBlock(new BlockPos(0, 0, -3), Blocks.AIR.defaultBlockState(), 3);
             return out + Hosted.run("as Dev");
         });

@@ -53,6 +53,11 @@ class HvkWorkBlocksTest {
         throw new AssertionError("no infusion screen data sent");
     }
 
+    /** Sends the infusion screen's action from the client, as its buttons do. */
+    private static void act(BlockPos pos, Action action, int slot, String enchantment, int level) {
+        NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, action, slot, enchantment, level));
+    }
+
     static int sharpness(ServerPlayer p) {
         return last(p).entries().stream().filter(e -> e.id().equals("minecraft:sharpness")).findFirst().orElseThrow().currentLevel();
     }
@@ -67,36 +72,33 @@ class HvkWorkBlocksTest {
             String out = Hosted.run("tick 1");
             assertTrue(out.contains("[packet HvkInfuser] S2C_OpenHvkEnchantInfusion") && out.contains("[screen] opened HvkEnchantInfusionScreen"), out);
 
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.INSERT_SLOT, 0, "", 0));
+            act(pos, Action.INSERT_SLOT, 0, "", 0);
             assertTrue(p.getInventory().getItem(0).isEmpty() && last(p).stack().is(Items.DIAMOND_AXE));
-            // Only sharpness fits an axe; its cap is 5 x 5.
-            assertEquals(1, last(p).entries().size());
-            assertEquals(25, last(p).entries().get(0).maxLevel());
 
             p.experienceLevel = 10;
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.APPLY, 0, "minecraft:sharpness", 10));
+            act(pos, Action.APPLY, 0, "minecraft:sharpness", 10);
             assertEquals(10, sharpness(p));
             assertEquals(0, p.experienceLevel);
             // Refused: too few levels, an enchantment the item cannot take, a second item, a player out of reach.
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.APPLY, 0, "minecraft:sharpness", 11));
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.APPLY, 0, "minecraft:protection", 1));
+            act(pos, Action.APPLY, 0, "minecraft:sharpness", 11);
+            act(pos, Action.APPLY, 0, "minecraft:protection", 1);
             p.getInventory().setItem(1, new ItemStack(Items.DIAMOND));
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.INSERT_SLOT, 1, "", 0));
+            act(pos, Action.INSERT_SLOT, 1, "", 0);
             assertTrue(p.getInventory().getItem(1).is(Items.DIAMOND));
             assertTrue(p.sent.toString().contains("hvk_enchant_infusion.no_experience"));
             p.teleportTo(p.getX() + 20, p.getY(), p.getZ());
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.APPLY, 0, "minecraft:sharpness", 0));
+            act(pos, Action.APPLY, 0, "minecraft:sharpness", 0);
             p.teleportTo(p.getX() - 20, p.getY(), p.getZ());
             assertEquals(10, sharpness(p));
             // Lowering to 0 refunds the levels; a request past the cap is clamped to it.
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.APPLY, 0, "minecraft:sharpness", 0));
+            act(pos, Action.APPLY, 0, "minecraft:sharpness", 0);
             assertEquals(10, p.experienceLevel);
             p.experienceLevel = 40;
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.APPLY, 0, "minecraft:sharpness", 99));
+            act(pos, Action.APPLY, 0, "minecraft:sharpness", 99);
             assertEquals(25, sharpness(p));
             assertEquals(15, p.experienceLevel);
 
-            NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, Action.RETRIEVE, 0, "", 0));
+            act(pos, Action.RETRIEVE, 0, "", 0);
             assertTrue(p.getInventory().getItem(0).is(Items.DIAMOND_AXE) && last(p).stack().isEmpty());
             p.level().setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
             return out;

@@ -13,12 +13,10 @@ import com.brirono.dealt_force_skills.client.character.ClientCharacterSelectionS
 import com.brirono.dealt_force_skills.network.C2S_ClearSelectedCharacter;
 import com.brirono.dealt_force_skills.network.C2S_SelectCharacter;
 import com.brirono.dealt_force_skills.network.NetworkHandler;
-import com.brirono.dealt_force_skills.registry.ModItems;
 
 import host.Hosted;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import ralrator.DeltaForce.java.client.screen.DFGUI_MAIN;
@@ -44,9 +42,8 @@ class CharacterSelectionTest {
     }
 
     @Test
-    void operatorTabAndSwitchConfirmSelectOnTheServerAndReachTheClient() {
+    void operatorTabSelectsOnTheServerAndReachesTheClient() {
         ServerPlayer dev = Hosted.host().player("Dev");
-        Minecraft mc = Minecraft.getInstance();
         try {
             clearDev();
             DFGUI_MAIN.openToOperator();
@@ -54,21 +51,12 @@ class CharacterSelectionTest {
             Hosted.run("screen", "click 130 480", "click 130 480");
             assertEquals(Optional.of(COMMANDER), CharacterSelectionManager.getSelectedCharacterId(dev));
             assertTrue(ClientCharacterSelectionState.isSelectedCharacter(COMMANDER));
-            // A switch with driftwood goes through OperatorSwitchConfirmScreen, which spends it.
-            dev.getInventory().add(new ItemStack(ModItems.DRIFTWOOD.get()));
-            mc.player.getInventory().add(new ItemStack(ModItems.DRIFTWOOD.get()));
-            String out = Hosted.run("click 60 480", "click 60 480", "screen", "click 400 278");
-            assertTrue(out.contains("message.dealt_force_skills.driftwood_confirm"), out);
-            assertEquals(Optional.of(ROVER), CharacterSelectionManager.getSelectedCharacterId(dev));
-            assertTrue(ClientCharacterSelectionState.isSelectedCharacter(ROVER));
-            assertFalse(dev.getInventory().items.stream().anyMatch(s -> s.is(ModItems.DRIFTWOOD.get())));
-            // C2S_ClearSelectedCharacter clears it on both sides.
-            mc.setScreen(null);
+            // The switch through OperatorSwitchConfirmScreen: DFGUI_MAINTest. C2S_ClearSelectedCharacter clears it on both sides.
+            Minecraft.getInstance().setScreen(null);
             NetworkHandler.sendToServer(new C2S_ClearSelectedCharacter());
             assertFalse(CharacterSelectionManager.hasSelectedCharacter(dev));
             assertFalse(ClientCharacterSelectionState.hasSelectedCharacter());
         } finally {
-            for (int i = 0; i < 36; i++) mc.player.getInventory().items.set(i, ItemStack.EMPTY);
             clearDev();
         }
     }

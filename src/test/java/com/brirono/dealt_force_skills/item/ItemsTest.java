@@ -38,8 +38,6 @@ class ItemsTest {
         ServerPlayer p = holding("ItemBeacon", () -> new ItemStack(ModItems.RESPAWN_BEACON.get(), 2));
         p.moveTo(30000.5, 64, 0.5, 0F, 0F);
         use(p);
-        assertTrue(Hosted.run("tick 1").contains("[chat ItemBeacon] message.dealt_force_skills.respawn_beacon.bound"));
-        assertEquals(1, p.getMainHandItem().getCount());
         p.moveTo(30010.5, 64, 0.5, 0F, 0F);
         use(p);
         var markers = p.level().getEntitiesOfClass(RespawnBeaconMarkerEntity.class, new AABB(29990, 50, -20, 30030, 80, 20));

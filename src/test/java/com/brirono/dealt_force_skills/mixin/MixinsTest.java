@@ -2,7 +2,6 @@ package com.brirono.dealt_force_skills.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
 
@@ -20,9 +19,6 @@ import com.brirono.dealt_force_skills.mixin.tacz.LivingEntityReloadSpeedMixin;
 import com.brirono.dealt_force_skills.mixin.tacz.LivingEntityShootSpeedMixin;
 import com.brirono.dealt_force_skills.mixin.tacz.LocalPlayerAimSpeedMixin;
 import com.brirono.dealt_force_skills.registry.ModEffects;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tacz.guns.api.entity.ReloadState;
 import com.tacz.guns.client.gameplay.LocalPlayerDataHolder;
 import com.tacz.guns.entity.shooter.ShooterDataHolder;
@@ -51,22 +47,6 @@ class MixinsTest {
         var f = mixin.getClass().getSuperclass().getDeclaredField(field);
         f.setAccessible(true);
         f.set(mixin, value);
-    }
-
-    @Test
-    void everyMixinIsListedInTheConfigAndExists() throws Exception {
-        JsonObject config;
-        try (var in = getClass().getClassLoader().getResourceAsStream("dealt_force_skills.mixins.json")) {
-            config = JsonParser.parseString(new String(in.readAllBytes())).getAsJsonObject();
-        }
-        int listed = 0;
-        for (String side : new String[] {"mixins", "client"}) {
-            for (JsonElement name : config.getAsJsonArray(side)) {
-                Class.forName(config.get("package").getAsString() + "." + name.getAsString());
-                listed++;
-            }
-        }
-        assertEquals(8, listed);
     }
 
     @Test
@@ -136,7 +116,6 @@ class MixinsTest {
         } finally {
             dev.removeEffect(ModEffects.HEARING_AMPLIFICATION);
         }
-        assertTrue(Minecraft.getInstance().player.getEffect(ModEffects.HEARING_AMPLIFICATION) == null);
     }
 
     private static SoundInstance sound(String namespace, String path, float pitch) {

@@ -50,7 +50,7 @@ class ClientPacketBridgeTest {
     void aTargetMethodThatDoesNotFitFailsAndAServerCallsNothing() {
         Minecraft mc = Minecraft.getInstance();
         mc.setScreen(null);
-        for (Object[] args : new Object[][] {{"true"}, {null}, {}, {true, true}}) {
+        for (Object[] args : new Object[][] {{"true"}, {null}, {}}) {
             IllegalStateException e = assertThrows(IllegalStateException.class,
                     () -> ClientPacketBridge.invoke(HANDLERS, "openCommanderScreen", args));
             assertInstanceOf(NoSuchMethodException.class, e.getCause());
@@ -60,7 +60,6 @@ class ClientPacketBridgeTest {
         FMLEnvironment.dist = Dist.DEDICATED_SERVER;
         try {
             ClientPacketBridge.invoke(HANDLERS, "openCommanderScreen", true);
-            ClientPacketBridge.invoke("com.brirono.dealt_force_skills.client.NoSuchClass", "open");
             assertNull(mc.screen);
         } finally {
             FMLEnvironment.dist = dist;

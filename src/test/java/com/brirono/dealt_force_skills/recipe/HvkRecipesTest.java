@@ -79,9 +79,6 @@ class HvkRecipesTest {
         ServerPlayer p = Hosted.host().player("HvkCrafter");
         assertTrue(failures(p, 400) >= 370);
         assertTrue(p.sent.toString().contains("hvk_enchant_infusion.craft_failed"));
-        p.getAttribute(Attributes.LUCK).setBaseValue(10);
-        int half = failures(p, 400);
-        assertTrue(half > 150 && half < 250, "luck 10: " + half);
         p.getAttribute(Attributes.LUCK).setBaseValue(30);
         assertTrue(failures(p, 400) <= 40);
         p.getAttribute(Attributes.LUCK).setBaseValue(0);

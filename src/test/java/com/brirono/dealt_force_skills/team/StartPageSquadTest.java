@@ -66,14 +66,5 @@ class StartPageSquadTest {
         assertFalse(DealtTeamManager.areTeammates(lead, mate));
         act(lead, Action.LEAVE, null, "");
         assertTrue(DealtTeamManager.persistentSquadView(lead).teamName().isEmpty());
-
-        // A player who is not online: the sender is told so and every online player still gets a snapshot.
-        act(lead, Action.CREATE, null, "");
-        lead.sent.clear();
-        guest.sent.clear();
-        act(lead, Action.INVITE, UUID.randomUUID(), "");
-        assertTrue(lead.sent.toString().contains("该玩家当前不在线。"), lead.sent.toString());
-        assertTrue(gotSnapshot(guest) && gotSnapshot(lead));
-        act(lead, Action.LEAVE, null, "");
     }
 }

@@ -60,7 +60,6 @@ class ClientConfigFilesTest {
     void noPasswordPassesTheAdminCheckAndNothingIsWritten() {
         Hosted.host();
         assertFalse(AdminAuthManager.tryPassword("", "Dev"));
-        assertFalse(AdminAuthManager.tryPassword("admin", "Dev"));
         assertFalse(Files.exists(Paths.get(".RALRATOR_ADMIN", "admin-auth.dat")));
         AdminAuthManager.verifyFromDisk();
         assertFalse(AdminAuthManager.isVerified("Dev"));

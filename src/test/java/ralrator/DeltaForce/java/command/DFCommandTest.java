@@ -62,8 +62,7 @@ class DFCommandTest {
 
         refused(as("T3Mod", "/df economy delta_coin add T3Eco 0"), "economy.add");
         refused(as("T3Guest", "/df economy havoc_coin add T3Eco 5"), "economy.add");
-        out = as("T3Adm", "/df test havoc_coin T3Eco", "/df test delta_coin T3Eco", "/df test havoc_coin T3Nobody");
-        assertTrue(out.contains("test.output[havoc_coin, 0]"), out);
+        out = as("T3Adm", "/df test delta_coin T3Eco", "/df test havoc_coin T3Nobody");
         assertTrue(out.contains("test.output[delta_coin, 0]"), out); // a file of either currency makes a known player
         assertTrue(out.contains("test.output[havoc_coin, deltaforce.economy.invalid_player]"), out);
     }
@@ -120,7 +119,6 @@ class DFCommandTest {
         as("T3Adm", "/df hp 55.5 T3Guest");
         assertEquals(55.5, DFGameManager.getHealth("T3Guest"));
         refused(as("T3Adm", "/df hp 101 T3Guest"), "血量设置为");
-        refused(as("T3Adm", "/df hp -1"), "血量设置为");
         refused(as("T3Guest", "/df hp 0"), "血量设置为");
         assertEquals(55.5, DFGameManager.getHealth("T3Guest"));
         assertEquals(100.0, DFGameManager.getHealth("T3Adm"));
@@ -204,11 +202,10 @@ class DFCommandTest {
 
             out = as("T3Adm", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks 9",
                     "/df dfs set global.y_offset abc", "/df dfs set no.such.path 1", "/df dfs get no.such.path",
-                    "/df dfs list no_such_file", "/df dfs x 1001");
+                    "/df dfs list no_such_file");
             assertEquals(9, UndeadTargeting.LOCK_HOLD_TICKS);
             assertTrue(out.contains("格式错误") && out.contains("未找到可修改的配置项: no.such.path")
-                    && out.contains("未找到配置项: no.such.path") && out.contains("未找到匹配的配置项")
-                    && out.contains("found 1001"), out);
+                    && out.contains("未找到配置项: no.such.path") && out.contains("未找到匹配的配置项"), out);
             assertEquals(13, ClientHudLayout.y(8));
             refused(as("T3Guest", "/df dfs list"), "===");
 

@@ -14,7 +14,7 @@ public final class CharacterAvailability {
     }
 
     public static boolean isAvailable(ServerPlayer player, CharacterDefinition character) {
-        return character != null && character.selectable();
+        return character.selectable();
     }
 
     /** Sends the catalog, the characters this player may select and the current selection. */

@@ -18,8 +18,8 @@ public final class ClientHvkAsaraArenaState {
 
     public static void sync(boolean active, int remaining, List<BlockPos> positions) {
         ClientHvkAsaraArenaState.active = active;
-        ClientHvkAsaraArenaState.remaining = active ? Math.max(0, remaining) : 0;
-        ClientHvkAsaraArenaState.positions = active && positions != null ? List.copyOf(positions) : List.of();
+        ClientHvkAsaraArenaState.remaining = remaining;
+        ClientHvkAsaraArenaState.positions = positions;
     }
 
     public static boolean isActive() {

@@ -29,7 +29,7 @@ public class RespawnBeaconMarkerEntity extends Entity {
     }
 
     public void setRemainingUses(int remainingUses) {
-        this.remainingUses = Math.max(0, remainingUses);
+        this.remainingUses = remainingUses;
     }
 
     public int remainingUses() {
@@ -38,7 +38,7 @@ public class RespawnBeaconMarkerEntity extends Entity {
 
     /** Uses one respawn and returns how many are left. */
     public int consumeUse() {
-        remainingUses = Math.max(0, remainingUses - 1);
+        remainingUses--;
         return remainingUses;
     }
 
@@ -51,7 +51,7 @@ public class RespawnBeaconMarkerEntity extends Entity {
         if (tag.hasUUID("Owner")) {
             ownerId = tag.getUUID("Owner");
         }
-        remainingUses = Math.max(0, tag.getInt("RemainingUses"));
+        remainingUses = tag.getInt("RemainingUses");
     }
 
     @Override

@@ -87,9 +87,6 @@ public enum DfsItemQuality {
      * The level is a tier; values outside 0..8 are clamped to the nearest grade.
      */
     public static void applyTagQualityOverride(ResourceLocation itemId, int level) {
-        if (itemId == null) {
-            return;
-        }
         TAG_OVERRIDES.put(itemId, byTier(level));
     }
 

@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * The mod's game rules. They register when this class initialises. A change made on the server is
- * sent to every client, which keeps the synced values for client-side reads.
+ * sent to every client, which keeps the synced rebuy value for client-side reads.
  */
 public final class ModGameRules {
     private ModGameRules() {
@@ -26,10 +26,8 @@ public final class ModGameRules {
     public static final GameRules.Key<GameRules.BooleanValue> HAVOC_VALUE_VISIBLE = GameRules.register(
             "dealtHavocValueVisible", GameRules.Category.PLAYER, GameRules.BooleanValue.create(true, ModGameRules::onSyncedRuleChanged));
 
-    // Client copies, set by S2C_SyncModGameRules.
-    private static volatile boolean clientArmorSpecials = true;
+    // Client copy, set by S2C_SyncModGameRules.
     private static volatile boolean clientRebuy = true;
-    private static volatile boolean clientHavocValueVisible = true;
 
     private static void onSyncedRuleChanged(MinecraftServer server, GameRules.BooleanValue value) {
         syncToAll(server);
@@ -44,16 +42,11 @@ public final class ModGameRules {
     }
 
     public static void acceptClientSync(boolean armorSpecials, boolean rebuy, boolean havocValueVisible) {
-        clientArmorSpecials = armorSpecials;
         clientRebuy = rebuy;
-        clientHavocValueVisible = havocValueVisible;
     }
 
     /** Sends the rule values and the Havoc prices to every player on the server. */
     public static void syncToAll(MinecraftServer server) {
-        if (server == null) {
-            return;
-        }
         GameRules rules = server.overworld().getGameRules();
         S2C_SyncModGameRules payload = new S2C_SyncModGameRules(
                 rules.getBoolean(ARMOR_SPECIALS),

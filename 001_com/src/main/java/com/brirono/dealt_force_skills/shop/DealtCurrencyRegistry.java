@@ -36,9 +36,6 @@ public final class DealtCurrencyRegistry {
     }
 
     public static Optional<DealtCurrencyProvider> findById(String id) {
-        if (id == null) {
-            return Optional.empty();
-        }
         return providers().stream().filter(provider -> provider.id().equals(id)).findFirst();
     }
 
@@ -47,9 +44,6 @@ public final class DealtCurrencyRegistry {
      * first such currency of the economy is the active one; the player does not change it.
      */
     public static Optional<DealtCurrencyProvider> findActiveSpecial(ServerPlayer player) {
-        if (player == null) {
-            return Optional.empty();
-        }
         return providers().stream().filter(provider -> !HAVOC_COIN.equals(provider.id())).findFirst();
     }
 
@@ -59,20 +53,11 @@ public final class DealtCurrencyRegistry {
             return type.getId();
         }
 
-        /**
-         * The sum saturates at Long.MAX_VALUE instead of wrapping; the economy then clamps it to
-         * the currency's configured range.
-         */
         @Override
         public void grant(ServerPlayer player, long amount) {
-            if (player == null || amount <= 0L) {
-                return;
-            }
             EeconomyManager economy = EeconomyManager.getInstance();
             String name = player.getGameProfile().getName();
-            long current = economy.getBalance(name, type);
-            long next = current > Long.MAX_VALUE - amount ? Long.MAX_VALUE : current + amount;
-            economy.setBalance(name, type, next);
+            economy.setBalance(name, type, economy.getBalance(name, type) + amount);
         }
     }
 }

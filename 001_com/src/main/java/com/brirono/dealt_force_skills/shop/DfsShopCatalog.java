@@ -96,7 +96,7 @@ public final class DfsShopCatalog {
             if (item == null || item == Items.AIR || category == null) {
                 continue;
             }
-            int price = line.get("price") instanceof Number number ? Math.max(0, number.intValue()) : 0;
+            int price = line.get("price") instanceof Number number ? number.intValue() : 0;
             result.add(new Entry(raw.getKey(), category, new ItemStack(item), price));
         }
         return result;
@@ -111,9 +111,6 @@ public final class DfsShopCatalog {
      * no entry sells that item.
      */
     public static synchronized Optional<PriceUpdate> setHaffPrice(ItemStack stack, int price) {
-        if (stack == null || stack.isEmpty() || price < 0) {
-            return Optional.empty();
-        }
         for (Entry entry : entries()) {
             if (entry.preview().getItem() == stack.getItem()) {
                 config().set(ENTRIES + "." + entry.id() + ".price", price);

@@ -24,7 +24,7 @@ public final class SkillDispatcher {
 
     /** A living, non-spectator player outside the round-start freeze, using an active or core slot. */
     public static boolean passesInputGuards(ServerPlayer player, SkillSlot slot) {
-        return player != null && slot != null && slot != SkillSlot.PASSIVE
+        return slot != SkillSlot.PASSIVE
                 && player.isAlive() && !player.isSpectator()
                 && !RoundStartFreezeManager.isFrozen(player);
     }
@@ -47,7 +47,7 @@ public final class SkillDispatcher {
 
     /** A Commander skill by inherited choice (sent by the client for a key that an inherited character owns). */
     public static boolean useCommanderSelectedSkill(ServerPlayer player, CommanderSkillChoice choice, boolean inheritedAlternate) {
-        if (choice == null || !passesInputGuards(player, choice.skillSlot())) {
+        if (!passesInputGuards(player, choice.skillSlot())) {
             return false;
         }
         return CommanderSkills.useSelectedSkill(player, choice, inheritedAlternate);
@@ -58,11 +58,10 @@ public final class SkillDispatcher {
      * context, so code that asks for the acting character sees the inherited one.
      */
     public static boolean useInheritedSkill(ServerPlayer player, String characterId, SkillSlot slot, boolean alternate) {
-        if (characterId == null || !passesInputGuards(player, slot)) {
+        if (!passesInputGuards(player, slot)) {
             return false;
         }
-        Boolean handled = CommanderSkillContext.run(player, characterId, () -> runSkill(player, characterId, slot, alternate));
-        return handled != null && handled;
+        return CommanderSkillContext.run(player, characterId, () -> runSkill(player, characterId, slot, alternate));
     }
 
     private static boolean runSkill(ServerPlayer player, String characterId, SkillSlot slot, boolean alternate) {

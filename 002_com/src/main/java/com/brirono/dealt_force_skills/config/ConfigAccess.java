@@ -60,7 +60,7 @@ public final class ConfigAccess {
      * client-local files and text that does not parse give false.
      */
     public static synchronized boolean applyChange(ConfigFileId file, String path, ConfigEntryData.Kind kind, String value) {
-        if (file == null || file.clientLocal() || path == null || path.isEmpty()) {
+        if (file.clientLocal()) {
             return false;
         }
         Object parsed;

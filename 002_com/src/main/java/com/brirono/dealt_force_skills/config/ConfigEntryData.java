@@ -9,9 +9,6 @@ public record ConfigEntryData(ConfigFileId file, String path, Kind kind, String 
 
     /** Parses text for the kind; throws an IllegalArgumentException (or NumberFormatException) when it does not fit. */
     public static Object parse(Kind kind, String text) {
-        if (text == null) {
-            throw new IllegalArgumentException("null value");
-        }
         String trimmed = text.trim();
         return switch (kind) {
             case BOOLEAN -> switch (trimmed.toLowerCase(Locale.ROOT)) {

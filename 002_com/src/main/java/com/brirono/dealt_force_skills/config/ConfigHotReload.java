@@ -21,8 +21,8 @@ import org.slf4j.LoggerFactory;
 public final class ConfigHotReload {
     private static final Logger LOGGER = LoggerFactory.getLogger("dealt_force_skills/config_reload");
 
-    /** success is false when any file failed; failedFiles names them. */
-    public record Result(boolean success, List<String> failedFiles) {
+    /** success is false when any file failed. */
+    public record Result(boolean success) {
     }
 
     private ConfigHotReload() {
@@ -48,6 +48,6 @@ public final class ConfigHotReload {
         if (!failed.isEmpty()) {
             LOGGER.warn("Config reload kept previous values for {}", failed);
         }
-        return new Result(failed.isEmpty(), List.copyOf(failed));
+        return new Result(failed.isEmpty());
     }
 }

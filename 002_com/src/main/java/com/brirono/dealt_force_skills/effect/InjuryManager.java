@@ -40,16 +40,13 @@ public final class InjuryManager {
      * is, since an unending one cannot be lengthened.
      */
     public static void applyForced(ServerPlayer player, Type type) {
-        if (player == null || player.hasEffect(type.effect())) {
+        if (player.hasEffect(type.effect())) {
             return;
         }
         player.addEffect(new MobEffectInstance(type.effect(), UNTIL_CLEARED));
     }
 
     public static void clearAll(ServerPlayer player) {
-        if (player == null) {
-            return;
-        }
         for (Type type : Type.values()) {
             player.removeEffect(type.effect());
         }
@@ -59,6 +56,6 @@ public final class InjuryManager {
      * Injury penalties are suppressed while the player has the stim suppression effect.
      */
     public static boolean isSuppressed(Player player) {
-        return player != null && player.hasEffect(ModEffects.STINGER_STIM_SUPPRESSION);
+        return player.hasEffect(ModEffects.STINGER_STIM_SUPPRESSION);
     }
 }

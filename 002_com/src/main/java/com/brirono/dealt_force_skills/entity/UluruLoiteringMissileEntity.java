@@ -19,18 +19,11 @@ public class UluruLoiteringMissileEntity extends Entity {
         super(type, level);
     }
 
-    public UUID controllerId() {
-        return controllerId;
-    }
-
     /**
      * True while a missile in the player's level, not removed, names the player as its
      * controller.
      */
     public static boolean isPlayerControlling(ServerPlayer player) {
-        if (player == null) {
-            return false;
-        }
         UUID id = player.getUUID();
         for (Entity entity : player.serverLevel().getAllEntities()) {
             if (entity instanceof UluruLoiteringMissileEntity missile && id.equals(missile.controllerId)) {

@@ -77,6 +77,14 @@ class CommanderTest {
         Hosted.run("tick 1");
     }
 
+    private static void support(ServerPlayer c, CommanderSupport support, Vec3 at, int target, String vehicle) {
+        C2S_CommanderSupport.handle(new C2S_CommanderSupport(support, at, target, vehicle), () -> c);
+    }
+
+    private static void buy(ServerPlayer c, CommanderBranchUpgrade branch) {
+        C2S_BuyCommanderBranchUpgrade.handle(new C2S_BuyCommanderBranchUpgrade(branch), () -> c);
+    }
+
     @Test
     void selectionKeyHoldAndTapOpenTheScreenAfterTheSnapshot() {
         Minecraft mc = Minecraft.getInstance();
@@ -134,11 +142,11 @@ class CommanderTest {
 
         CommanderBranchUpgrade branch = CommanderBranchUpgrade.MORSE_SOLO_DETECTION;
         CommanderStateManager.setTacticalPoints(c, branch.cost() - 1);
-        C2S_BuyCommanderBranchUpgrade.handle(new C2S_BuyCommanderBranchUpgrade(branch), () -> c);
+        buy(c, branch);
         assertFalse(CommanderStateManager.ownsBranchUpgrade(c, branch));
         CommanderStateManager.setTacticalPoints(c, branch.cost() * 2);
-        C2S_BuyCommanderBranchUpgrade.handle(new C2S_BuyCommanderBranchUpgrade(branch), () -> c);
-        C2S_BuyCommanderBranchUpgrade.handle(new C2S_BuyCommanderBranchUpgrade(branch), () -> c);
+        buy(c, branch);
+        buy(c, branch);
         assertTrue(CommanderStateManager.ownsBranchUpgrade(c, branch));
         assertEquals(branch.cost(), CommanderStateManager.tacticalPoints(c), "an owned branch is not bought twice");
     }
@@ -160,24 +168,24 @@ class CommanderTest {
         ServerPlayer victim = Hosted.host().player("T7Victim");
         CommanderStateManager.setTacticalPoints(c, 1000);
         long now = c.level().getGameTime();
-        C2S_CommanderSupport.handle(new C2S_CommanderSupport(CommanderSupport.QUICK_REVIVE, c.position(), -1, ""), () -> c);
+        support(c, CommanderSupport.QUICK_REVIVE, c.position(), -1, "");
         assertEquals(now + 1200, CommanderStateManager.quickReviveUntil(c));
         assertEquals(500, CommanderStateManager.tacticalPoints(c));
         assertEquals(2400, CommanderStateManager.supportCooldownTicks(c, CommanderSupport.QUICK_REVIVE));
         c.sent.clear();
-        C2S_CommanderSupport.handle(new C2S_CommanderSupport(CommanderSupport.QUICK_REVIVE, c.position(), -1, ""), () -> c);
-        C2S_CommanderSupport.handle(new C2S_CommanderSupport(CommanderSupport.MEDICAL_SUPPORT, c.position(), -1, ""), () -> c);
-        C2S_CommanderSupport.handle(new C2S_CommanderSupport(CommanderSupport.VEHICLE_AIRDROP, c.position(), -1, "x"), () -> c);
+        support(c, CommanderSupport.QUICK_REVIVE, c.position(), -1, "");
+        support(c, CommanderSupport.MEDICAL_SUPPORT, c.position(), -1, "");
+        support(c, CommanderSupport.VEHICLE_AIRDROP, c.position(), -1, "x");
         String chat = c.sent.toString();
         assertTrue(chat.contains("message.dealt_force_skills.commander.support_cooldown"), chat);
         assertTrue(chat.contains("message.dealt_force_skills.commander.vehicle_unavailable"), chat);
         assertEquals(100, CommanderStateManager.tacticalPoints(c));
         // Targeted: a mark with too few points is refused and rolled back; then it marks, and the mark adds 10% damage.
-        C2S_CommanderSupport.handle(new C2S_CommanderSupport(CommanderSupport.HIGH_THREAT_MARK, victim.position(), victim.getId(), ""), () -> c);
+        support(c, CommanderSupport.HIGH_THREAT_MARK, victim.position(), victim.getId(), "");
         assertTrue(c.sent.toString().contains("message.dealt_force_skills.commander.points_missing"), c.sent.toString());
         assertEquals(0, CommanderStateManager.supportCooldownTicks(c, CommanderSupport.HIGH_THREAT_MARK));
         CommanderStateManager.setTacticalPoints(c, 200);
-        C2S_CommanderSupport.handle(new C2S_CommanderSupport(CommanderSupport.HIGH_THREAT_MARK, victim.position(), victim.getId(), ""), () -> c);
+        support(c, CommanderSupport.HIGH_THREAT_MARK, victim.position(), victim.getId(), "");
         assertTrue(CommanderSupportManager.isMarked(victim));
         float before = victim.getHealth();
         victim.hurt(victim.damageSources().generic(), 10.0F);

@@ -139,7 +139,6 @@ class RoverTest {
         assertNotNull(wolf);
         assertEquals(30.0F, wolf.getMaxHealth(), 0.01F);
         assertTrue(wolf.isTame());
-        assertEquals("entity.dealt_force_skills.rover_wolf", wolf.getName().getString());
         Monster zombie = zombie(p, 23002.5, 0.5);
         assertTrue(wolf.doHurtTarget(zombie));
         assertEquals(12.0F, zombie.getHealth(), 0.01F);

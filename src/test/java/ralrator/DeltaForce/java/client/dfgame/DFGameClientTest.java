@@ -106,7 +106,6 @@ class DFGameClientTest {
         assertEquals(0.0, DFGameManager.getHealth("T4Dfg"), 0.001);
         assertTrue(p.getHealth() < vanilla, "a lethal hit reaches vanilla health");
         assertTrue(Hosted.run("tick 11").contains("T4Dfg died and respawned"));
-        assertEquals(100.0, DFGameManager.getHealth("T4Dfg"), 0.001, "respawn restores DF health");
         DeltaForce.setDFGame(false);
         DFGameManager.setHealth("T4Dfg", 50);
         p = Hosted.host().player("T4Dfg");

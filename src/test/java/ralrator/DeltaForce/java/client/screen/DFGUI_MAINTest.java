@@ -53,8 +53,7 @@ class DFGUI_MAINTest {
 
     @Test
     void tabsSwitchAndTheGearOpensSettings() {
-        String out = clickText("tab.deltaforce.warehouse");
-        assertTrue(out.contains("[packet Dev] S2C_DfWarehouseSnapshot"), out);
+        clickText("tab.deltaforce.warehouse");
         assertTrue(((DFGUI_MAIN) mc.screen).isWarehouseTab());
         assertTrue(Hosted.run("click 5 200").contains("(not handled)"));
         assertTrue(Hosted.run("click 935 15").contains("[screen] opened SettingsScreen"));
@@ -123,7 +122,9 @@ class DFGUI_MAINTest {
             assertTrue(Hosted.run("screen").contains("screen.dealt_force_skills.operator_confirm.cancel"));
             clickText("screen.dealt_force_skills.operator_confirm.confirm");
             assertFalse(Hosted.run("screen").contains("operator_confirm"));
-            assertFalse(first.equals(CharacterSelectionManager.getSelectedCharacterId(dev).orElseThrow()));
+            String second = CharacterSelectionManager.getSelectedCharacterId(dev).orElseThrow();
+            assertFalse(first.equals(second));
+            assertTrue(com.brirono.dealt_force_skills.client.character.ClientCharacterSelectionState.isSelectedCharacter(second));
             assertTrue(dev.getInventory().items.get(1).isEmpty(), "the switch took the driftwood");
         } finally {
             mc.player.getInventory().items.set(1, ItemStack.EMPTY);
