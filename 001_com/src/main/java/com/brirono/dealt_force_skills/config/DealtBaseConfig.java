@@ -22,8 +22,6 @@ public final class DealtBaseConfig {
     private static final Logger LOGGER = LoggerFactory.getLogger("dealt_force_skills/base_config");
     private static CommentedFileConfig config;
     private static boolean dirty;
-    /** Set when the file on disk did not parse at first load; it is then never overwritten. */
-    private static boolean broken;
 
     private DealtBaseConfig() {
     }
@@ -31,13 +29,7 @@ public final class DealtBaseConfig {
     public static synchronized CommentedFileConfig rawConfig() {
         if (config == null) {
             config = CommentedFileConfig.builder(configPath()).sync().build();
-            try {
-                config.load();
-            } catch (RuntimeException error) {
-                LOGGER.error("Unable to read {}; using defaults", FILE_NAME, error);
-                config.clear();
-                broken = true;
-            }
+            config.load();
         }
         return config;
     }
@@ -47,7 +39,7 @@ public final class DealtBaseConfig {
     }
 
     public static synchronized void flush() {
-        if (dirty && config != null && !broken) {
+        if (dirty && config != null) {
             config.save();
         }
         dirty = false;
@@ -101,7 +93,6 @@ public final class DealtBaseConfig {
         }
         CommentedFileConfig previous = config;
         config = replacement;
-        broken = false;
         if (previous != null) {
             previous.close();
         }

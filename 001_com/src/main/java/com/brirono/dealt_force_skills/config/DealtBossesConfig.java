@@ -17,8 +17,6 @@ public final class DealtBossesConfig {
     public static final String FILE_NAME = "dealtbosses.toml";
     private static final Logger LOGGER = LoggerFactory.getLogger("dealt_force_skills/bosses_config");
     private static CommentedFileConfig config;
-    /** Set when the file on disk did not parse at first load; it is then never overwritten. */
-    private static boolean broken;
 
     private DealtBossesConfig() {
     }
@@ -49,7 +47,6 @@ public final class DealtBossesConfig {
         }
         CommentedFileConfig previous = config;
         config = replacement;
-        broken = false;
         if (previous != null) {
             previous.close();
         }
@@ -61,9 +58,7 @@ public final class DealtBossesConfig {
         Object value = current.get(path);
         if (value == null) {
             current.set(path, defaultValue);
-            if (!broken) {
-                current.save();
-            }
+            current.save();
             return defaultValue;
         }
         return value;
@@ -72,13 +67,7 @@ public final class DealtBossesConfig {
     private static CommentedFileConfig config() {
         if (config == null) {
             config = CommentedFileConfig.builder(configPath()).sync().build();
-            try {
-                config.load();
-            } catch (RuntimeException error) {
-                LOGGER.error("Unable to read {}; using defaults", FILE_NAME, error);
-                config.clear();
-                broken = true;
-            }
+            config.load();
         }
         return config;
     }

@@ -31,8 +31,6 @@ public final class DfsShopCatalog {
     private static final String ENTRIES = "entries";
     private static final Logger LOGGER = LoggerFactory.getLogger("dealt_force_skills/shop_catalog");
     private static CommentedFileConfig config;
-    /** Set when the file on disk did not parse at first load; it is then never overwritten. */
-    private static boolean broken;
 
     public enum Category {
         TACZ_GUNS("tacz_guns"),
@@ -114,9 +112,7 @@ public final class DfsShopCatalog {
         for (Entry entry : entries()) {
             if (entry.preview().getItem() == stack.getItem()) {
                 config().set(ENTRIES + "." + entry.id() + ".price", price);
-                if (!broken) {
-                    config().save();
-                }
+                config().save();
                 return Optional.of(new PriceUpdate(entry.id(), price));
             }
         }
@@ -135,7 +131,6 @@ public final class DfsShopCatalog {
         }
         CommentedFileConfig previous = config;
         config = replacement;
-        broken = false;
         if (previous != null) {
             previous.close();
         }
@@ -145,13 +140,7 @@ public final class DfsShopCatalog {
     private static CommentedFileConfig config() {
         if (config == null) {
             config = CommentedFileConfig.builder(configPath()).sync().build();
-            try {
-                config.load();
-            } catch (RuntimeException error) {
-                LOGGER.error("Unable to read {}; the catalog is empty", FILE_NAME, error);
-                config.clear();
-                broken = true;
-            }
+            config.load();
         }
         return config;
     }

@@ -37,8 +37,6 @@ public final class DealtForceConfig {
     private static boolean dirty;
     /** While populating defaults, new keys are only marked dirty and written once by flush. */
     private static boolean deferSave;
-    /** Set when the file on disk did not parse at first load; it is then never overwritten. */
-    private static boolean broken;
 
     private record Binding(Class<?> owner, String fieldName, Supplier<?> supplier) {
     }
@@ -128,7 +126,7 @@ public final class DealtForceConfig {
 
     /** Writes pending defaults to disk. */
     public static synchronized void flush() {
-        if (dirty && config != null && !broken) {
+        if (dirty && config != null) {
             config.save();
             dirty = false;
         }
@@ -150,7 +148,6 @@ public final class DealtForceConfig {
         }
         CommentedFileConfig previous = config;
         config = replacement;
-        broken = false;
         if (previous != null) {
             previous.close();
         }
@@ -196,15 +193,7 @@ public final class DealtForceConfig {
     private static CommentedFileConfig config() {
         if (config == null) {
             config = CommentedFileConfig.builder(configPath()).sync().build();
-            try {
-                config.load();
-            } catch (RuntimeException error) {
-                // A broken file is left on disk untouched; defaults are served until it is fixed
-                // and reloaded.
-                LOGGER.error("Unable to read {}; using defaults", FILE_NAME, error);
-                config.clear();
-                broken = true;
-            }
+            config.load();
         }
         return config;
     }
