@@ -183,7 +183,7 @@ public final class GameHost {
         if (current == null) {
             current = player;
             Minecraft mc = Minecraft.getInstance();
-            mc.level = new ClientLevel(server.overworld().dimension());
+            mc.level = new ClientLevel(server.overworld().dimension(), server.overworld());
             mc.player = new LocalPlayer(mc.level, profile);
             mc.level.addFreshEntity(mc.player);
             line("[host] " + name + " is on the integrated client");

@@ -4,9 +4,21 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-/** The client's copy of the world the local player is in. */
+/**
+ * The client's copy of the world the local player is in. On the integrated client the server's level
+ * is at hand, so a block the client holds no copy of is read from it (the game syncs it by chunks).
+ */
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension) {
+    private final Level server;
+
+    public ClientLevel(ResourceKey<Level> dimension, Level server) {
         super(true, dimension);
+        this.server = server;
+    }
+
+    @Override
+    public net.minecraft.world.level.block.state.BlockState getBlockState(net.minecraft.core.BlockPos pos) {
+        net.minecraft.world.level.block.state.BlockState own = super.getBlockState(pos);
+        return own.isAir() && server != null ? server.getBlockState(pos) : own;
     }
 }
