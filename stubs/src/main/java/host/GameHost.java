@@ -309,7 +309,10 @@ public final class GameHost {
             held = Integer.parseInt(name.split("\\s+")[1]);
             name = name.split("\\s+")[0];
         }
-        for (KeyMapping k : keyMappings) {
+        net.minecraft.client.Options options = Minecraft.getInstance().options;
+        List<KeyMapping> all = new ArrayList<>(keyMappings);
+        all.addAll(List.of(options.keyJump, options.keyAttack, options.keyUse, options.keyDrop, options.keySwapOffhand, options.keyInventory));
+        for (KeyMapping k : all) {
             if (k.getName().equals(name) || k.getName().endsWith("." + name)) {
                 k.setDown(true);
                 k.click();

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: net.minecraft.client.KeyMapping, written from the calls of this project; not the real class.
 package net.minecraft.client;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -10,8 +8,6 @@ import net.minecraft.network.chat.Component;
 
 /** A named key binding: its key and category, a held state and a count of clicks not yet consumed. */
 public class KeyMapping {
-    private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
-
     private final String name;
     private final InputConstants.Key key;
     private final String category;
@@ -22,9 +18,6 @@ public class KeyMapping {
         this.name = name;
         this.key = type.getOrCreate(keyCode);
         this.category = category;
-        synchronized (ALL) {
-            ALL.put(name, this);
-        }
     }
 
     public KeyMapping(String name, int keyCode, String category) {
