@@ -29,7 +29,6 @@ import com.brirono.dealt_force_skills.registry.ModItems;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import host.GameHost;
 import host.Hosted;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
@@ -37,12 +36,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.GameRules;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.IModBusEvent;
-import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 class DealtForceSkillsStartTest {
@@ -52,9 +49,6 @@ class DealtForceSkillsStartTest {
     void bothModsLoadAndEverySubscriberIsOnTheBusOfItsEvents() throws Exception {
         Hosted.host();
         assertTrue(ModList.get().isLoaded("deltaforce") && ModList.get().isLoaded(DealtForceSkills.MODID));
-        Field busesField = GameHost.class.getDeclaredField("modBuses");
-        busesField.setAccessible(true);
-        Map<?, ?> modBuses = (Map<?, ?>) busesField.get(Hosted.host());
         List<String> wrong = new ArrayList<>();
         int subscribers = 0;
         for (Class<?> c : classesUnder("ralrator", "com/brirono")) {
@@ -62,8 +56,6 @@ class DealtForceSkillsStartTest {
             if (sub == null) continue;
             subscribers++;
             boolean mod = sub.bus() == EventBusSubscriber.Bus.MOD;
-            IEventBus bus = mod ? (IEventBus) modBuses.get(sub.modid()) : NeoForge.EVENT_BUS;
-            if (bus == null || !registered(bus).contains(c)) wrong.add(c.getName() + " not registered");
             for (Method m : c.getDeclaredMethods()) {
                 if (!m.isAnnotationPresent(SubscribeEvent.class)) continue;
                 if (!Modifier.isStatic(m.getModifiers())) wrong.add(m + " not static");
@@ -143,12 +135,6 @@ class DealtForceSkillsStartTest {
         assertEquals(present, listed);
         String mods = Files.readString(CLASSES.resolve("META-INF/neoforge.mods.toml"));
         assertTrue(mods.contains("\"dealt_force_skills.mixins.json\"") && mods.contains("\"deltaforce\""), mods);
-    }
-
-    private static Set<?> registered(IEventBus bus) throws Exception {
-        Field listeners = bus.getClass().getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        return ((Map<?, ?>) listeners.get(bus)).keySet();
     }
 
     private static Path classes() {

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirono.dealt_force_skills.client.ClientHvkAsaraArenaState;
-import com.brirono.dealt_force_skills.registry.ModBlocks;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +37,7 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 
-/** Issue 10: the Asara arena, configured at its block, started, reported to the client, ended and cleaned up. */
+/** The Asara arena, configured at its block, started, reported to the client, ended and cleaned up. */
 class HvkAsaraArenaTest {
     /**
      * Structures and biomes are data-driven and the hosted nether generates nothing: the test gives the
@@ -58,14 +57,10 @@ class HvkAsaraArenaTest {
                 new RandomState(), new ChunkGeneratorStructureState(7L, Map.of(camp, List.of(new RandomSpreadStructurePlacement(4, 1, 99))), Map.of())));
     }
 
-    /** Uses the arena block next to the player in the nether and presses Start on the camp; returns what came back. */
+    /** Places and uses the arena block next to the player in the nether and presses Start on the camp; returns what came back. */
     static String startAtTheBlock(net.minecraft.server.level.ServerPlayer p) {
-        ServerLevel nether = Hosted.host().server().getLevel(Level.NETHER);
-        p.teleportTo(nether, 0.5, 65, 0.5, 0, 0);
-        BlockPos pos = p.blockPosition().offset(2, 0, 0);
-        nether.setBlock(pos, ModBlocks.HVK_ASARA_ARENA.get().defaultBlockState(), 3);
-        nether.getBlockState(pos).getBlock().use(nether.getBlockState(pos), nether, pos, p, null);
-        String out = Hosted.run("tick 1");
+        p.teleportTo(Hosted.host().server().getLevel(Level.NETHER), 0.5, 65, 0.5, 0, 0);
+        String out = Hosted.run("as " + p.getGameProfile().getName(), "place dealt_force_skills:hvk_asara_arena 2 65 0", "use 2 65 0", "as Dev");
         assertTrue(out.contains("[screen] opened HvkAsaraArenaScreen"), out);
         return click("Camp (hvk_test)") + click("hvk_asara_arena.start") + Hosted.run("tick 150");
     }

@@ -13,28 +13,19 @@ import com.brirono.dealt_force_skills.network.S2C_OpenHvkAdvancedSpawner;
 import com.brirono.dealt_force_skills.network.S2C_OpenHvkEnchantInfusion;
 import com.brirono.dealt_force_skills.registry.ModBlocks;
 
-import java.util.Set;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import host.Hosted;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
 
-/** Issue 10: the HVK enchant infusion and advanced spawner blocks, used on the hosted server level. */
+/** The HVK enchant infusion and advanced spawner blocks, used on the hosted server level. */
 class HvkWorkBlocksTest {
-    /** Enchantments are data-driven: the host has those the code names (protection, ...); the test adds sharpness, for an axe. */
-    static void enchantment(String id, int max, net.minecraft.world.item.Item... items) {
-        var registry = net.minecraft.core.RegistryAccess.GAME.registryOrThrow(Registries.ENCHANTMENT);
-        if (!registry.containsKey(ResourceLocation.parse(id))) registry.register(ResourceLocation.parse(id), new Enchantment(max, Set.of(items)));
-    }
-
     /** Places the block two blocks east of the player and uses it with an empty hand, as the game does. */
     static BlockPos placeAndUse(ServerPlayer p, Block block) {
         BlockPos pos = p.blockPosition().offset(2, 0, 0);
@@ -58,48 +49,51 @@ class HvkWorkBlocksTest {
         NetworkHandler.sendToServer(new C2S_HvkEnchantInfusionAction(pos, action, slot, enchantment, level));
     }
 
-    static int sharpness(ServerPlayer p) {
-        return last(p).entries().stream().filter(e -> e.id().equals("minecraft:sharpness")).findFirst().orElseThrow().currentLevel();
+    static int respiration(ServerPlayer p) {
+        return last(p).entries().stream().filter(e -> e.id().equals("minecraft:respiration")).findFirst().orElseThrow().currentLevel();
     }
 
     @Test
     void enchantInfusionTakesAnItemAndInfusesLevelsForExperience() {
-        Hosted.host();
-        enchantment("minecraft:sharpness", 5, Items.DIAMOND_AXE);
         onClient("HvkInfuser", p -> {
-            p.getInventory().setItem(0, new ItemStack(Items.DIAMOND_AXE));
-            BlockPos pos = placeAndUse(p, ModBlocks.HVK_ENCHANT_INFUSION.get());
-            String out = Hosted.run("tick 1");
+            BlockPos pos = new BlockPos(0, 0, -3);
+            String out = Hosted.run("as HvkInfuser", "hold minecraft:diamond_helmet",
+                    "place dealt_force_skills:hvk_enchant_infusion 0 0 -3", "use 0 0 -3", "as Dev");
             assertTrue(out.contains("[packet HvkInfuser] S2C_OpenHvkEnchantInfusion") && out.contains("[screen] opened HvkEnchantInfusionScreen"), out);
 
-            act(pos, Action.INSERT_SLOT, 0, "", 0);
-            assertTrue(p.getInventory().getItem(0).isEmpty() && last(p).stack().is(Items.DIAMOND_AXE));
+            // The hotbar's first slot (960x540: the panel is at 315,153); clicked here so the reply stays in p.sent.
+            Minecraft().screen.mouseClicked(405, 333, 0);
+            assertTrue(p.getInventory().getItem(0).isEmpty() && last(p).stack().is(Items.DIAMOND_HELMET));
+            // Listed: the game's enchantments a helmet can take.
+            List<String> ids = last(p).entries().stream().map(e -> e.id()).toList();
+            assertTrue(ids.containsAll(List.of("minecraft:aqua_affinity", "minecraft:respiration", "minecraft:thorns"))
+                    && !ids.contains("minecraft:feather_falling"), ids.toString());
 
             p.experienceLevel = 10;
-            act(pos, Action.APPLY, 0, "minecraft:sharpness", 10);
-            assertEquals(10, sharpness(p));
+            act(pos, Action.APPLY, 0, "minecraft:respiration", 10);
+            assertEquals(10, respiration(p));
             assertEquals(0, p.experienceLevel);
             // Refused: too few levels, an enchantment the item cannot take, a second item, a player out of reach.
-            act(pos, Action.APPLY, 0, "minecraft:sharpness", 11);
-            act(pos, Action.APPLY, 0, "minecraft:protection", 1);
+            act(pos, Action.APPLY, 0, "minecraft:respiration", 11);
+            act(pos, Action.APPLY, 0, "minecraft:feather_falling", 1);
             p.getInventory().setItem(1, new ItemStack(Items.DIAMOND));
             act(pos, Action.INSERT_SLOT, 1, "", 0);
             assertTrue(p.getInventory().getItem(1).is(Items.DIAMOND));
             assertTrue(p.sent.toString().contains("hvk_enchant_infusion.no_experience"));
             p.teleportTo(p.getX() + 20, p.getY(), p.getZ());
-            act(pos, Action.APPLY, 0, "minecraft:sharpness", 0);
+            act(pos, Action.APPLY, 0, "minecraft:respiration", 0);
             p.teleportTo(p.getX() - 20, p.getY(), p.getZ());
-            assertEquals(10, sharpness(p));
-            // Lowering to 0 refunds the levels; a request past the cap is clamped to it.
-            act(pos, Action.APPLY, 0, "minecraft:sharpness", 0);
+            assertEquals(10, respiration(p));
+            // Lowering to 0 refunds the levels; a request past the cap (five times the game's 3) is clamped to it.
+            act(pos, Action.APPLY, 0, "minecraft:respiration", 0);
             assertEquals(10, p.experienceLevel);
             p.experienceLevel = 40;
-            act(pos, Action.APPLY, 0, "minecraft:sharpness", 99);
-            assertEquals(25, sharpness(p));
-            assertEquals(15, p.experienceLevel);
+            act(pos, Action.APPLY, 0, "minecraft:respiration", 99);
+            assertEquals(15, respiration(p));
+            assertEquals(25, p.experienceLevel);
 
             act(pos, Action.RETRIEVE, 0, "", 0);
-            assertTrue(p.getInventory().getItem(0).is(Items.DIAMOND_AXE) && last(p).stack().isEmpty());
+            assertTrue(p.getInventory().getItem(0).is(Items.DIAMOND_HELMET) && last(p).stack().isEmpty());
             p.level().setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
             return out;
         });

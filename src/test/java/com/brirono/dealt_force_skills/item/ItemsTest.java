@@ -37,9 +37,12 @@ class ItemsTest {
     void respawnBeaconBindsAMarkerAndTheRespawnComesBackThere() {
         ServerPlayer p = holding("ItemBeacon", () -> new ItemStack(ModItems.RESPAWN_BEACON.get(), 2));
         p.moveTo(30000.5, 64, 0.5, 0F, 0F);
-        use(p);
+        Hosted.run("as ItemBeacon", "use");
         p.moveTo(30010.5, 64, 0.5, 0F, 0F);
-        use(p);
+        String used = Hosted.run("use", "as Dev");
+        assertTrue(used.contains("used dealt_force_skills:respawn_beacon: CONSUME")
+                && used.contains("[chat ItemBeacon] message.dealt_force_skills.respawn_beacon.bound"), used);
+        assertTrue(p.getMainHandItem().isEmpty());
         var markers = p.level().getEntitiesOfClass(RespawnBeaconMarkerEntity.class, new AABB(29990, 50, -20, 30030, 80, 20));
         assertEquals(1, markers.size(), "a second use replaces the marker");
         assertEquals(30010.5, markers.get(0).getX(), 1e-6);

@@ -9,9 +9,6 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-import com.brirono.dealt_force_skills.client.ClientEvents;
-import com.brirono.dealt_force_skills.compat.TaczTimingCompat;
-import com.brirono.dealt_force_skills.event.CommonEvents;
 import com.brirono.dealt_force_skills.mixin.client.HearingSoundEngineMixin;
 import com.brirono.dealt_force_skills.mixin.client.HookAuthorChargeSoundPitchMixin;
 import com.brirono.dealt_force_skills.mixin.tacz.LivingEntityAimSpeedMixin;
@@ -49,8 +46,9 @@ class MixinsTest {
         f.set(mixin, value);
     }
 
+    /** No character or item of the tree changes gun timing: each TaCZ mixin leaves the gun's own timing. */
     @Test
-    void taczMixinsApplyTheShootersMultipliers() throws Exception {
+    void taczMixinsLeaveTheGunsOwnTimings() throws Exception {
         ServerPlayer shooter = Hosted.host().player("Dev");
         ShooterDataHolder data = new ShooterDataHolder();
         // Shot cooldown (getShootCoolDown RETURN).
@@ -60,7 +58,7 @@ class MixinsTest {
         data.shootTimestamp = 1000L;
         CallbackInfoReturnable<Long> cooldown = new CallbackInfoReturnable<>("getShootCoolDown", true, 60L);
         run(shoot, "dfs$accelerateShootCooldown", 1040L, cooldown);
-        assertEquals(TaczTimingCompat.accelerateRemainingCooldown(60L, 40L, CommonEvents.effectiveTaczFireRateMultiplier(shooter), 5L), cooldown.getReturnValueJ());
+        assertEquals(60L, cooldown.getReturnValueJ());
         data.shootTimestamp = -1L;
         CallbackInfoReturnable<Long> unshot = new CallbackInfoReturnable<>("getShootCoolDown", true, 60L);
         run(shoot, "dfs$accelerateShootCooldown", 1040L, unshot);
@@ -73,8 +71,7 @@ class MixinsTest {
         long started = System.currentTimeMillis() - 100L;
         data.aimingTimestamp = started;
         run(aim, "dfs$adjustAimTimestamp", new CallbackInfo("tickAimingProgress", false));
-        double aimRate = CommonEvents.effectiveTaczAimMultiplier(shooter);
-        assertEquals(TaczTimingCompat.scaleElapsedTimestamp(started, System.currentTimeMillis(), aimRate), data.aimingTimestamp, 5.0 * aimRate);
+        assertEquals(started, data.aimingTimestamp);
         // Reload (tickReloadState HEAD), two ticks apart.
         LivingEntityReloadSpeedMixin reload = new LivingEntityReloadSpeedMixin() { };
         shadow(reload, "shooter", shooter);
@@ -84,7 +81,7 @@ class MixinsTest {
         run(reload, "dfs$accelerateReload", new CallbackInfoReturnable<>("tickReloadState", false));
         Thread.sleep(20);
         run(reload, "dfs$accelerateReload", new CallbackInfoReturnable<>("tickReloadState", false));
-        assertEquals(CommonEvents.effectiveTaczReloadMultiplier(shooter) > 1.0001, data.reloadTimestamp < 5000L);
+        assertEquals(5000L, data.reloadTimestamp);
         // The local player's aiming.
         LocalPlayerAimSpeedMixin local = new LocalPlayerAimSpeedMixin() { };
         LocalPlayerDataHolder localData = new LocalPlayerDataHolder();
@@ -93,8 +90,7 @@ class MixinsTest {
         localData.clientIsAiming = true;
         localData.clientAimingTimestamp = started;
         run(local, "dfs$adjustAimTimestamp", new CallbackInfo("tickAimingProgress", false));
-        double clientRate = ClientEvents.effectiveTaczClientAimMultiplier(Minecraft.getInstance().player);
-        assertEquals(TaczTimingCompat.scaleElapsedTimestamp(started, System.currentTimeMillis(), clientRate), localData.clientAimingTimestamp, 5.0 * clientRate);
+        assertEquals(started, localData.clientAimingTimestamp);
     }
 
     @Test

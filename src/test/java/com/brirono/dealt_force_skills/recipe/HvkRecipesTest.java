@@ -38,7 +38,7 @@ import net.minecraft.world.item.enchantment.EnchantmentInstance;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** Issue 10: the enchant infusion recipe from its JSON, the potion ingredient and the JEI plugin. */
+/** The enchant infusion recipe from its JSON, the potion ingredient and the JEI plugin. */
 class HvkRecipesTest {
     static final List<String> BOOKS = List.of("protection", "fire_protection", "feather_falling", "blast_protection",
             "projectile_protection", "respiration", "aqua_affinity", "thorns", "depth_strider");

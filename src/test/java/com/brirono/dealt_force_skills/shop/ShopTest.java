@@ -28,7 +28,7 @@ import net.minecraft.world.item.Items;
 import ralrator.DeltaForce.java.Eeconomy.CurrencyType;
 import ralrator.DeltaForce.java.Eeconomy.EeconomyManager;
 
-/** Issue 9: the GTI market and the special-operations base, driven as their screens and packets drive them. */
+/** The GTI market and the special-operations base, driven as their screens and packets drive them. */
 public class ShopTest {
     /** Logs in a player of this test and puts it on the integrated client while the body runs. */
     public static String onClient(String name, java.util.function.Function<ServerPlayer, String> body) {

@@ -11,14 +11,14 @@ import net.minecraft.world.item.ItemStack;
  * search query, the page out of the total match count, the energy stored and the page's entries.
  */
 public record AdvancedWorkBlockData(BlockPos pos, int blockType, int mode, String query, int page, int total,
-		double storedEnergy, List<EntryView> entries) {
+        double storedEnergy, List<EntryView> entries) {
 
-	/**
-	 * One catalog entry: its id, an icon, a display name, a detail line, the preview stacks with
-	 * their count and the cost. Unresolved entries carry the loading text as detail and no
-	 * preview.
-	 */
-	public record EntryView(ResourceLocation id, ItemStack icon, String name, String detail, List<ItemStack> preview,
-			int previewCount, double cost) {
-	}
+    /**
+     * One catalog entry: its id, an icon, a display name, a detail line, the preview stacks with
+     * their count and the cost. Unresolved entries carry the loading text as detail and no
+     * preview.
+     */
+    public record EntryView(ResourceLocation id, ItemStack icon, String name, String detail, List<ItemStack> preview,
+            int previewCount, double cost) {
+    }
 }
