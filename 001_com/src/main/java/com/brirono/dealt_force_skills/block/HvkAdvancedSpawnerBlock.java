@@ -8,13 +8,15 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * The block that holds a HvkAdvancedSpawnerBlockEntity. Using it with an empty hand opens its screen
- * for the player on the server side.
+ * for the player on the server side; its block entity spawns on the server's ticks.
  */
 public final class HvkAdvancedSpawnerBlock extends Block implements EntityBlock {
     public HvkAdvancedSpawnerBlock(BlockBehaviour.Properties properties) {
@@ -24,6 +26,13 @@ public final class HvkAdvancedSpawnerBlock extends Block implements EntityBlock 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new HvkAdvancedSpawnerBlockEntity(pos, state);
+    }
+
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return level.isClientSide ? null : (tickLevel, pos, tickState, blockEntity) -> {
+            if (blockEntity instanceof HvkAdvancedSpawnerBlockEntity spawner) spawner.serverTick();
+        };
     }
 
     @Override

@@ -8,13 +8,18 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 /**
  * Holds the settings of an advanced spawner: the entity id and the six numbers the editing screen
- * shows. open sends them to the screen, configure stores what the screen sends back.
+ * shows. open sends them to the screen, configure stores what the screen sends back, serverTick
+ * spawns by them and keeps the count of all it ever spawned.
  */
 public final class HvkAdvancedSpawnerBlockEntity extends BlockEntity {
     private String entityId = "minecraft:pig";
@@ -24,6 +29,8 @@ public final class HvkAdvancedSpawnerBlockEntity extends BlockEntity {
     private int totalLimit = 0;
     private int randomRange = 4;
     private int activityRange = 16;
+    private int spawned = 0;
+    private int delay = 0;
 
     public HvkAdvancedSpawnerBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.HVK_ADVANCED_SPAWNER.get(), pos, state);
@@ -53,6 +60,33 @@ public final class HvkAdvancedSpawnerBlockEntity extends BlockEntity {
         setChanged();
     }
 
+    /**
+     * Every spawnInterval ticks with a player within activityRange, up to spawnCount entities come
+     * within randomRange of the block, while fewer than livingLimit of that kind live there and
+     * fewer than totalLimit (0: no limit) were ever spawned. An id that names no entity spawns nothing.
+     */
+    void serverTick() {
+        if (!(level instanceof ServerLevel server)) return;
+        double x = worldPosition.getX() + 0.5D, z = worldPosition.getZ() + 0.5D;
+        if (server.players().stream().noneMatch(p -> p.distanceToSqr(x, worldPosition.getY() + 0.5D, z) <= (double) activityRange * activityRange)
+                || ++delay < spawnInterval) return;
+        delay = 0;
+        EntityType<?> type = EntityType.byString(entityId).orElse(null);
+        if (type == null) return;
+        int living = server.getEntitiesOfClass(Entity.class, new AABB(worldPosition).inflate(randomRange), e -> e.getType() == type && e.isAlive()).size();
+        for (int i = 0; i < spawnCount && living < livingLimit && (totalLimit <= 0 || spawned < totalLimit); i++) {
+            Entity entity = type.create(server);
+            if (entity == null) return;
+            entity.moveTo(x + (server.random.nextDouble() * 2.0D - 1.0D) * randomRange, worldPosition.getY(),
+                    z + (server.random.nextDouble() * 2.0D - 1.0D) * randomRange, server.random.nextFloat() * 360.0F, 0.0F);
+            if (server.addFreshEntity(entity)) {
+                living++;
+                spawned++;
+                setChanged();
+            }
+        }
+    }
+
     private boolean accessible(ServerPlayer player) {
         // Same level and within 8 blocks of the block centre, as for the enchant infusion block.
         return player.level() == level
@@ -69,6 +103,7 @@ public final class HvkAdvancedSpawnerBlockEntity extends BlockEntity {
         tag.putInt("TotalLimit", totalLimit);
         tag.putInt("RandomRange", randomRange);
         tag.putInt("ActivityRange", activityRange);
+        tag.putInt("Spawned", spawned);
     }
 
     @Override
@@ -81,5 +116,6 @@ public final class HvkAdvancedSpawnerBlockEntity extends BlockEntity {
         if (tag.contains("TotalLimit")) totalLimit = tag.getInt("TotalLimit");
         if (tag.contains("RandomRange")) randomRange = tag.getInt("RandomRange");
         if (tag.contains("ActivityRange")) activityRange = tag.getInt("ActivityRange");
+        if (tag.contains("Spawned")) spawned = tag.getInt("Spawned");
     }
 }

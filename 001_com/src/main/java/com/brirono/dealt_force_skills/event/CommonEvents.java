@@ -6,6 +6,7 @@ import com.brirono.dealt_force_skills.entity.RespawnBeaconMarkerEntity;
 import com.brirono.dealt_force_skills.item.PortableAdsDeviceItem;
 import com.brirono.dealt_force_skills.item.RespawnBeaconItem;
 import com.brirono.dealt_force_skills.registry.ModGameRules;
+import com.brirono.dealt_force_skills.shop.SpecialOperationsBaseManager;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -24,8 +25,8 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 /**
  * Common game-bus hooks: the server tick of the Commander and the per-player status of the Portable
  * ADS device and the Respawn Beacon, the Commander's damage, kill and death hooks, the copy of its
- * state to the respawned player, the respawn at a beacon marker, and the rule sync for a player
- * who joins.
+ * state and the special-operations base data to the respawned player, the respawn at a beacon
+ * marker, and, for a player who joins, the legacy Dolls import and the rule sync.
  */
 @EventBusSubscriber(modid = "dealt_force_skills")
 public final class CommonEvents {
@@ -123,6 +124,7 @@ public final class CommonEvents {
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
         CommanderStateManager.copyState(event.getOriginal(), event.getEntity());
+        SpecialOperationsBaseManager.copy(event.getOriginal(), event.getEntity());
         // The Respawn Beacon binding lives in the player's persistent data, which a death does not
         // carry over; onRespawn reads it from the new player.
         net.minecraft.nbt.CompoundTag old = event.getOriginal().getPersistentData();
@@ -130,6 +132,14 @@ public final class CommonEvents {
             if (key.startsWith("DealtForceRespawnBeacon")) {
                 event.getEntity().getPersistentData().put(key, old.get(key).copy());
             }
+        }
+    }
+
+    /** Runs before the deltaforce login handler creates the player's economy files, which end the import. */
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
+    public static void onLoggingIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            SpecialOperationsBaseManager.migrateLegacyDolls(player);
         }
     }
 

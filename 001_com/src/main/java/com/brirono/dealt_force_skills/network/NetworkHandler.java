@@ -52,6 +52,7 @@ public final class NetworkHandler {
         registrar.playToClient(S2C_LunaRevealEntities.TYPE, S2C_LunaRevealEntities.STREAM_CODEC, S2C_LunaRevealEntities::handle);
         registrar.playToClient(S2C_OpenCharacterSelection.TYPE, S2C_OpenCharacterSelection.STREAM_CODEC, S2C_OpenCharacterSelection::handle);
         registrar.playToClient(S2C_OpenCommanderScreen.TYPE, S2C_OpenCommanderScreen.STREAM_CODEC, S2C_OpenCommanderScreen::handle);
+        registrar.playToClient(S2C_OpenGtiSpecialOperations.TYPE, S2C_OpenGtiSpecialOperations.STREAM_CODEC, S2C_OpenGtiSpecialOperations::handle);
         registrar.playToClient(S2C_OpenGtiTradingHall.TYPE, S2C_OpenGtiTradingHall.STREAM_CODEC, S2C_OpenGtiTradingHall::handle);
         registrar.playToClient(S2C_OpenHvkAdvancedSpawner.TYPE, S2C_OpenHvkAdvancedSpawner.STREAM_CODEC, S2C_OpenHvkAdvancedSpawner::handle);
         registrar.playToClient(S2C_OpenHvkAsaraArena.TYPE, S2C_OpenHvkAsaraArena.STREAM_CODEC, S2C_OpenHvkAsaraArena::handle);

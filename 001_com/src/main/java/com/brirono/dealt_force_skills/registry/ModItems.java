@@ -1,6 +1,7 @@
 package com.brirono.dealt_force_skills.registry;
 
 import com.brirono.dealt_force_skills.compat.SophisticatedBackpackCompat;
+import com.brirono.dealt_force_skills.item.GtiSpecialOperationsItem;
 import com.brirono.dealt_force_skills.item.HookAuthorBlessingItem;
 import com.brirono.dealt_force_skills.item.PortableAdsDeviceItem;
 import com.brirono.dealt_force_skills.item.RespawnBeaconItem;
@@ -67,7 +68,8 @@ public final class ModItems {
     public static final DeferredHolder<Item, Item> FIELD_FIRST_AID_KIT = plain("field_first_aid_kit");
     public static final DeferredHolder<Item, Item> GLASS_SYRINGE = plain("glass_syringe");
     public static final DeferredHolder<Item, Item> GN_HEAVY_HELMET = plain("gn_heavy_helmet");
-    public static final DeferredHolder<Item, Item> GTI_SPECIAL_OPERATIONS = plain("gti_special_operations");
+    public static final DeferredHolder<Item, GtiSpecialOperationsItem> GTI_SPECIAL_OPERATIONS =
+            ITEMS.register("gti_special_operations", () -> new GtiSpecialOperationsItem(new Item.Properties()));
     public static final DeferredHolder<Item, Item> H01_TACTICAL_HELMET = plain("h01_tactical_helmet");
     public static final DeferredHolder<Item, Item> H07_TACTICAL_HELMET = plain("h07_tactical_helmet");
     public static final DeferredHolder<Item, Item> HA2_HEAVY_BODY_ARMOR = plain("ha2_heavy_body_armor");

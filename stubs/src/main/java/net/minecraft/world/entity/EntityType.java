@@ -23,7 +23,12 @@ public class EntityType<T extends Entity> {
     private static <T extends Entity> EntityType<T> vanilla(String id, EntityFactory<T> factory) {
         EntityType<T> type = new EntityType<>(factory);
         type.setId(id);
-        return type;
+        return net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.register(net.minecraft.resources.ResourceLocation.parse(id), type);
+    }
+
+    /** The registered kind of this id, if the id parses and names one. */
+    public static java.util.Optional<EntityType<?>> byString(String id) {
+        return net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getOptional(net.minecraft.resources.ResourceLocation.tryParse(id));
     }
 
 

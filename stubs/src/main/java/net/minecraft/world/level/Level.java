@@ -269,7 +269,7 @@ public class Level {
         return null;
     }
 
-    /** One game tick: the time advances, living entities tick, removed ones leave. */
+    /** One game tick: the time advances, living entities tick, removed ones leave, then block entities with a ticker tick. */
     public void tick() {
         gameTime++;
         for (Entity e : new ArrayList<>(entities)) {
@@ -279,5 +279,14 @@ public class Level {
             }
         }
         entities.removeIf(Entity::isRemoved);
+        for (net.minecraft.world.level.block.entity.BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) tickBlockEntity(blockEntity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends net.minecraft.world.level.block.entity.BlockEntity> void tickBlockEntity(T blockEntity) {
+        net.minecraft.world.level.block.state.BlockState state = blockEntity.getBlockState();
+        if (blockEntity.isRemoved() || !(state.getBlock() instanceof net.minecraft.world.level.block.EntityBlock holder)) return;
+        var ticker = holder.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType<T>) blockEntity.getType());
+        if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
     }
 }
