@@ -122,6 +122,7 @@ public final class GameHost {
         server = new MinecraftServer(world);
         net.neoforged.neoforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        VanillaCommands.register(dispatcher);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         line("[host] server started on " + world.toAbsolutePath());
@@ -139,6 +140,9 @@ public final class GameHost {
             else if (line.startsWith("hold ")) hold(line.substring(5).strip());
             else if (line.startsWith("place ")) place(line.substring(6).strip().split("\\s+"));
             else if (line.equals("use") || line.startsWith("use ")) use(line.substring(3).strip());
+            else if (line.startsWith("mouse ")) mouse(line.substring(6).strip());
+            else if (line.startsWith("sprint ")) sprint(Integer.parseInt(line.substring(7).strip()));
+            else if (line.equals("entities") || line.startsWith("entities ")) entities(line.substring(8).strip());
             else if (line.startsWith("tick")) tick(line.length() > 4 ? Integer.parseInt(line.substring(4).strip()) : 1);
             else if (line.startsWith("key ")) key(line.substring(4).strip());
             else if (line.startsWith("click ")) click(line.substring(6).strip().split("\\s+"));
@@ -343,6 +347,68 @@ public final class GameHost {
         line("[host] no key mapping " + name + "; registered: " + keyMappings.stream().map(KeyMapping::getName).toList());
     }
 
+    /**
+     * "mouse left|right|middle", with no screen open: the mouse-button event the game posts for a press, then for a
+     * release. A press that no listener cancels holds the key mapping bound to the button (attack, use) down for a client tick.
+     */
+    private void mouse(String name) {
+        int button = List.of("left", "right", "middle").indexOf(name);
+        Minecraft mc = Minecraft.getInstance();
+        if (button < 0 || mc.screen != null) {
+            line(button < 0 ? "[host] no mouse button " + name + "; left, right or middle" : "[host] a screen is open: click X Y clicks it");
+            return;
+        }
+        KeyMapping bound = button == 0 ? mc.options.keyAttack : button == 1 ? mc.options.keyUse : null;
+        boolean taken = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.MouseButton.Pre(button, 1)).isCanceled();
+        if (!taken && bound != null) {
+            bound.setDown(true);
+            bound.click();
+        }
+        mc.tick();
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.MouseButton.Pre(button, 0));
+        if (bound != null) bound.setDown(false);
+        mc.tick();
+        line("[host] mouse " + name + " pressed and released" + (taken ? " (taken by a listener)" : ""));
+    }
+
+    /**
+     * "sprint N": the current player sprints straight ahead (level, where it faces) for N ticks at the game's speed on
+     * the ground: movement speed x 1.3 (sprinting) x 0.98 (forward input) / 0.454 (ground drag) a tick, 5.6 blocks a
+     * second at the base speed. A block in the way stops the step; every step is followed by a tick.
+     */
+    private void sprint(int n) {
+        ServerPlayer p = current;
+        net.minecraft.world.phys.Vec3 from = p.position();
+        int mark = out.length();
+        p.setSprinting(true);
+        for (int i = 0; i < n && p == current; i++) {
+            double speed = p.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED) * 1.3 * 0.98 / 0.454;
+            net.minecraft.world.phys.Vec3 step = net.minecraft.world.phys.Vec3.directionFromRotation(0.0F, p.getYRot()).scale(speed);
+            if (p.level().noCollision(p, p.getBoundingBox().move(step.x, 0.0, step.z))) p.setPos(p.getX() + step.x, p.getY(), p.getZ() + step.z);
+            tick(1);
+        }
+        p.setSprinting(false);
+        String during = out.substring(mark).replace("[host] ticked 1\n", "");
+        out.setLength(mark);
+        out.append(during);
+        line(String.format(java.util.Locale.ROOT, "[host] %s sprinted %d ticks from %.2f %.2f %.2f to %.2f %.2f %.2f", p.getGameProfile().getName(), n,
+                from.x, from.y, from.z, p.getX(), p.getY(), p.getZ()));
+    }
+
+    /** "entities [RADIUS]": each entity within RADIUS blocks (32 by default) of the current player, with its type id, position and health. */
+    private void entities(String radius) {
+        double r = radius.isEmpty() ? 32.0 : Double.parseDouble(radius);
+        line("[host] entities within " + (radius.isEmpty() ? "32" : radius) + " blocks of " + current.getGameProfile().getName() + ":");
+        for (net.minecraft.world.entity.Entity e : current.serverLevel().getAllEntities()) {
+            if (e.distanceToSqr(current) > r * r) continue;
+            Object type = e instanceof net.minecraft.world.entity.player.Player player ? "minecraft:player " + player.getGameProfile().getName()
+                    : BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
+            String health = e instanceof net.minecraft.world.entity.LivingEntity living
+                    ? String.format(java.util.Locale.ROOT, ", health %.1f/%.1f", living.getHealth(), living.getMaxHealth()) : "";
+            line(String.format(java.util.Locale.ROOT, "  %s at %.2f %.2f %.2f%s", type, e.getX(), e.getY(), e.getZ(), health));
+        }
+    }
+
     private void click(String[] xy) {
         Screen screen = Minecraft.getInstance().screen;
         if (screen == null) {
@@ -359,6 +425,7 @@ public final class GameHost {
     /** Draws one frame (world stages, HUD, open screen) and prints the text drawn. */
     private void screen() {
         Minecraft mc = Minecraft.getInstance();
+        mc.gameRenderer.pick(1.0F); // as each frame of the game does
         DeltaTracker delta = runsNormally -> 1.0F;
         Camera camera = mc.gameRenderer.getMainCamera();
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {

@@ -200,6 +200,9 @@ class RoverTest {
             assertEquals(2, RoverStateManager.data(dev).getInt("Tool"), out);
             assertTrue(out.contains("character.dealt_force_skills.rover.skill.injector"), out);
             assertTrue(out.contains("2/2") && out.contains("hud.dealt_force_skills.rover.impact"), out);
+            // The left mouse button fires the injector on the server.
+            out = Hosted.run("mouse left");
+            assertEquals(1, RoverStateManager.data(dev).getInt("Injector"), out);
         } finally {
             CharacterSelectionManager.clearSelectedCharacter(dev, normal);
             before.ifPresent(id -> CharacterSelectionManager.selectCharacter(dev, id));

@@ -20,10 +20,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.monster.Monster> ZOMBIFIED_PIGLIN = vanilla("minecraft:zombified_piglin", net.minecraft.world.entity.monster.Monster::new);
 
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = vanilla("minecraft:lightning_bolt", LightningBolt::new);
+    /** A vanilla entity kind, put into the entity type registry under its id. */
     private static <T extends Entity> EntityType<T> vanilla(String id, EntityFactory<T> factory) {
         EntityType<T> type = new EntityType<>(factory);
         type.setId(id);
-        return type;
+        return net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.register(net.minecraft.resources.ResourceLocation.parse(id), type);
     }
 
 
