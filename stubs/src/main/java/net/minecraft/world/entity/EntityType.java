@@ -20,6 +20,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.monster.Monster> ZOMBIFIED_PIGLIN = vanilla("minecraft:zombified_piglin", net.minecraft.world.entity.monster.Monster::new);
 
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = vanilla("minecraft:lightning_bolt", LightningBolt::new);
+    /** A vanilla entity kind, put into the entity type registry under its id. */
     private static <T extends Entity> EntityType<T> vanilla(String id, EntityFactory<T> factory) {
         EntityType<T> type = new EntityType<>(factory);
         type.setId(id);
@@ -30,8 +31,6 @@ public class EntityType<T extends Entity> {
     public static java.util.Optional<EntityType<?>> byString(String id) {
         return net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getOptional(net.minecraft.resources.ResourceLocation.tryParse(id));
     }
-
-
 
     private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
 
