@@ -356,11 +356,20 @@ public final class GameHost {
         line("[host] clicked " + mouseX + " " + mouseY + (handled ? "" : " (not handled)"));
     }
 
-    /** Draws one frame (world stages, HUD, open screen) and prints the text drawn. */
+    /** Draws one frame (entities, world stages, HUD, open screen) and prints the text drawn. */
     private void screen() {
         Minecraft mc = Minecraft.getInstance();
         DeltaTracker delta = runsNormally -> 1.0F;
         Camera camera = mc.gameRenderer.getMainCamera();
+        // The entities within view distance are drawn first; the server's stand for the client's synced copies.
+        ServerPlayer viewer = mc.player == null ? null : server.getPlayerList().getPlayer(mc.player.getUUID());
+        if (viewer != null) {
+            net.minecraft.world.phys.Vec3 eye = camera.getPosition();
+            for (net.minecraft.world.entity.Entity e : viewer.level().getEntities(viewer, viewer.getBoundingBox().inflate(server.getPlayerList().getViewDistance() * 16), x -> true)) {
+                mc.getEntityRenderDispatcher().render(e, e.getX() - eye.x, e.getY() - eye.y, e.getZ() - eye.z, e.getYRot(), 1.0F,
+                        new com.mojang.blaze3d.vertex.PoseStack(), mc.renderBuffers().bufferSource(), net.minecraft.client.renderer.LightTexture.FULL_BRIGHT);
+            }
+        }
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new com.mojang.blaze3d.vertex.PoseStack(), new org.joml.Matrix4f(), delta, camera));
         }

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import com.brirono.dealt_force_skills.item.DfsItemQuality;
-import com.mojang.blaze3d.platform.InputConstants;
 
 import host.Hosted;
 import net.minecraft.client.Minecraft;
@@ -87,15 +86,9 @@ class DeltaForceClientTest {
     }
 
     @Test
-    void uOpensMainThroughTheCharacterKeyWhichHoldsUAndYClosesIt() {
-        Hosted.run("/df main t");
-        // The selection mapping sits on U, so the raw-U path stands aside: a raw U alone opens nothing.
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_U, true);
-        Hosted.run("tick 1");
-        InputConstants.setKeyDown(GLFW.GLFW_KEY_U, false);
-        Hosted.run("tick 1");
-        assertNull(mc.screen);
-        String out = Hosted.run("key character_select", "tick 1");
+    void uOpensMainWhileItIsOnAndYClosesIt() {
+        // No mapping of dealt_force_skills sits on U, so U opens the main screen while DF main is on.
+        String out = Hosted.run("as Dev", "/df main t", "key U");
         assertTrue(out.contains("[screen] opened DFGUI_MAIN"), out);
         DFGUI_MAIN main = (DFGUI_MAIN) mc.screen;
         DFGUI_MAIN.requestOpen();
@@ -109,8 +102,8 @@ class DeltaForceClientTest {
         mc.setScreen(null);
         Hosted.run("/df main f");
         assertFalse(DFClientConfig.getInstance().isDfMainEnabled());
-        DFGUI_MAIN.requestOpen();
-        assertNull(mc.screen, "main turned off: U's open request is refused");
+        assertFalse(Hosted.run("key U").contains("[screen] opened"), "main turned off: U opens nothing");
+        assertNull(mc.screen);
     }
 
     @Test

@@ -194,10 +194,12 @@ class DFCommandTest {
         try {
             String out = as("T3Mod", "/df dfs x 10", "/df dfs y 5", "/df dfs scale 1.5", "/df dfs scale 5",
                     "/df dfs layout t", "/df dfs get global.hud_layout", "/df dfs list hud");
-            assertEquals(18, ClientHudLayout.x(8));
-            assertEquals(13, ClientHudLayout.y(8));
-            assertEquals(1.5F, ClientHudLayout.buttonScale());
-            assertTrue(out.contains("当前生效位置 X=18 Y=13") && out.contains("found 5.0"), out);
+            // With the layout on, the offsets go on top of the place beside the health bar, which sets the scale.
+            assertEquals(234, ClientHudLayout.x(8));
+            assertEquals(491, ClientHudLayout.y(8));
+            assertEquals(0.525F, ClientHudLayout.buttonScale());
+            assertTrue(out.contains("当前生效位置 X=18") && out.contains("当前生效缩放=1.50") && out.contains("当前生效位置 X=234 Y=491")
+                    && out.contains("found 5.0"), out);
             assertTrue(out.contains("当前值: true") && out.contains("global.hud_layout = true §8(BOOLEAN)"), out);
 
             out = as("T3Adm", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks 9",
@@ -206,7 +208,7 @@ class DFCommandTest {
             assertEquals(9, UndeadTargeting.LOCK_HOLD_TICKS);
             assertTrue(out.contains("格式错误") && out.contains("未找到可修改的配置项: no.such.path")
                     && out.contains("未找到配置项: no.such.path") && out.contains("未找到匹配的配置项"), out);
-            assertEquals(13, ClientHudLayout.y(8));
+            assertEquals(491, ClientHudLayout.y(8));
             refused(as("T3Guest", "/df dfs list"), "===");
 
             // A file that no longer parses keeps its values and the reload says it failed.

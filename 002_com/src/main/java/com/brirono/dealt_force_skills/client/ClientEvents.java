@@ -9,6 +9,8 @@ import com.brirono.dealt_force_skills.registry.ModEntities;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.client.renderer.entity.WolfRenderer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -66,6 +68,9 @@ public final class ClientEvents {
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
             event.registerEntityRenderer(ModEntities.ROVER_FIELD.get(), RoverFieldRenderer::new);
             event.registerEntityRenderer(ModEntities.RESPAWN_BEACON_MARKER.get(), NoopRenderer::new);
+            event.registerEntityRenderer(ModEntities.ROVER_WOLF.get(), WolfRenderer::new);
+            event.registerEntityRenderer(ModEntities.ROVER_PROJECTILE.get(), ThrownItemRenderer::new);
+            event.registerEntityRenderer(ModEntities.TOXIK_TEAR_GAS_CLOUD.get(), NoopRenderer::new);
         }
     }
 

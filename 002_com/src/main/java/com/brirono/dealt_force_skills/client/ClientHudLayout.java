@@ -9,17 +9,25 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ralrator.DeltaForce.java.client.screen.LayoutDataManager;
+import ralrator.DeltaForce.java.client.screen.LayoutEntry;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.fml.loading.FMLPaths;
 
 /**
  * Client-local HUD layout, config/dealthud.toml: an offset and a scale for the skill buttons and
- * for the stamina bar. Values are held in memory; {@link #setValue} also saves them to the file,
- * {@link #setValueInMemory} only previews them, and {@link #forceReload()} re-reads the file.
+ * for the stamina bar. With hud_layout on, the skill buttons sit right of the DFGame health bar, as
+ * tall as it, the offsets added. Values are held in memory; {@link #setValue} also saves them to the
+ * file, {@link #setValueInMemory} only previews them, and {@link #forceReload()} re-reads the file.
  */
 public final class ClientHudLayout {
     private static final float MIN_SCALE = 0.25F;
     private static final float MAX_SCALE = 3.0F;
+    /** The skill slot's size in the character HUDs, and the gap left between the health bar and the first slot. */
+    private static final int SLOT = 40;
+    private static final int BAR_GAP = 4;
     /** Every key with its default, in file order. */
     private static final Map<String, Object> DEFAULTS = new LinkedHashMap<>();
     private static final Map<String, String> COMMENTS = new LinkedHashMap<>();
@@ -53,17 +61,17 @@ public final class ClientHudLayout {
     private ClientHudLayout() {
     }
 
-    /** The skill button row's left edge for a layout default of base. */
+    /** The skill button row's left edge for a layout default of base, or beside the health bar with hud_layout on. */
     public static synchronized int x(int base) {
-        return base + intValue("global.x_offset");
+        return (layout() ? besideBar()[0] : base) + intValue("global.x_offset");
     }
 
     public static synchronized int y(int base) {
-        return base + intValue("global.y_offset");
+        return (layout() ? besideBar()[1] : base) + intValue("global.y_offset");
     }
 
     public static synchronized float buttonScale() {
-        return scale("global.button_scale");
+        return layout() ? barScale(healthBar()) : scale("global.button_scale");
     }
 
     public static synchronized float staminaScale() {
@@ -136,6 +144,35 @@ public final class ClientHudLayout {
                     COMMENTS.get(entry.getKey())));
         }
         return result;
+    }
+
+    private static boolean layout() {
+        load();
+        return (Boolean) VALUES.get("global.hud_layout");
+    }
+
+    /** The DFGame health bar's x, y, width and height on the GUI, laid out as ClientDFGameHandler draws it. */
+    private static int[] healthBar() {
+        var window = Minecraft.getInstance().getWindow();
+        int w = window.getGuiScaledWidth(), h = window.getGuiScaledHeight();
+        LayoutEntry bar = LayoutDataManager.loadElement("dfgame", "hud", "health_health_bar", 0.02f, 0.92f, 0.22f, 0.04f);
+        return new int[] {(int) (bar.relX() * w), (int) (bar.relY() * h),
+                Math.max(10, (int) (bar.relWidth * w * bar.scaleX)), Math.max(4, (int) (bar.relHeight * h * bar.scaleY))};
+    }
+
+    /** A slot as tall as the bar. */
+    private static float barScale(int[] bar) {
+        return Math.max(MIN_SCALE, Math.min(MAX_SCALE, bar[3] / (float) SLOT));
+    }
+
+    /**
+     * The row's x and y that put the first slot, scaled about its centre, right of the health bar with its
+     * top on the bar's top.
+     */
+    private static int[] besideBar() {
+        int[] bar = healthBar();
+        int shrink = Math.round(SLOT * (1.0F - barScale(bar)) / 2.0F);
+        return new int[] {bar[0] + bar[2] + BAR_GAP - shrink, bar[1] - shrink};
     }
 
     private static void define(String path, Object defaultValue, String comment) {

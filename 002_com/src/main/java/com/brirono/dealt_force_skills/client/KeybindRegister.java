@@ -12,14 +12,14 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * The mod's key mappings, read by the character input handlers and HUDs. The selection key sits on
- * U, the key that DeltaForceClient leaves to these mappings when one of them is bound to it.
+ * K, a key of neither the game's nor these mods' mappings; U stays DeltaForceClient's main-screen key.
  */
 @EventBusSubscriber(modid = "dealt_force_skills", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class KeybindRegister {
     private static final String CATEGORY = "key.categories.dealt_force_skills";
 
     public static final KeyMapping CHARACTER_SELECT = new KeyMapping(
-            "key.dealt_force_skills.character_select", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_U, CATEGORY);
+            "key.dealt_force_skills.character_select", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_K, CATEGORY);
     public static final KeyMapping ACTIVE_SKILL_1 = new KeyMapping(
             "key.dealt_force_skills.active_skill_1", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_Z, CATEGORY);
     public static final KeyMapping ACTIVE_SKILL_2 = new KeyMapping(

@@ -207,6 +207,55 @@ class RoverTest {
         }
     }
 
+    /** Runs the body with Dev (the integrated client's player) as the Rover; Dev's selection comes back after. */
+    private static void devAsRover(Runnable body) {
+        ServerPlayer dev = Hosted.host().player("Dev");
+        var before = CharacterSelectionManager.getStoredSelectedCharacterId(dev);
+        boolean normal = CharacterSelectionManager.isNormalPlayer(dev);
+        try {
+            CharacterSelectionManager.clearSelectedCharacter(dev, false);
+            assertTrue(CharacterSelectionManager.selectCharacter(dev, ROVER));
+            Hosted.run("tick 2");
+            body.run();
+        } finally {
+            dev.getPersistentData().remove("dealt_force_skills.rover");
+            CharacterSelectionManager.clearSelectedCharacter(dev, normal);
+            before.ifPresent(id -> CharacterSelectionManager.selectCharacter(dev, id));
+            Hosted.run("tick 2");
+        }
+    }
+
+    @Test
+    void roverDogIsDrawnOnTheClient() {
+        devAsRover(() -> {
+            ServerPlayer dev = Hosted.host().player("Dev");
+            try {
+                // The client draws every entity in view; one whose type has no renderer fails the frame.
+                String out = Hosted.run("key core_skill", "tick 2", "screen");
+                assertEquals(1, near(dev, RoverWolfEntity.class, 8).size(), out);
+                assertFalse(out.contains("[host] error"), out);
+            } finally {
+                near(dev, RoverWolfEntity.class, 8).forEach(RoverWolfEntity::discard);
+            }
+        });
+    }
+
+    @Test
+    void hudLayoutPutsTheSkillSlotsBesideTheHealthBar() {
+        devAsRover(() -> {
+            try {
+                // The host's 960x540 GUI puts the DFGame health bar at 19..230 x 496..517: the slots, 21 px
+                // high (scale 0.525 about their centres), start 4 px right of it, their tops on its top.
+                String out = Hosted.run("as Dev", "/df dfs layout t", "screen");
+                assertTrue(out.contains("X=224 Y=486") && out.contains("  236,501 character.dealt_force_skills.rover.skill.dog"), out);
+            } finally {
+                Hosted.run("/df dfs layout f");
+            }
+            String out = Hosted.run("screen");
+            assertTrue(out.contains("  13,483 character.dealt_force_skills.rover.skill.dog"), out);
+        });
+    }
+
     @Test
     void roverConfigValuesAreReadFromTheConfigFile() throws Exception {
         java.nio.file.Path file = net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("dealtforce.toml");

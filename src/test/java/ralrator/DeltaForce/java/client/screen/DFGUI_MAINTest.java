@@ -65,6 +65,25 @@ class DFGUI_MAINTest {
     }
 
     @Test
+    void settingsSaveTakesAValueTypedAlone() throws Exception {
+        Path toml = net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("deltaforce/customdrop.toml");
+        Hosted.run("click 935 15");
+        clickText("deltaforce");
+        try {
+            // The x_offset row's text box starts at the middle of the screen; typing alone makes Save live.
+            String row = Hosted.run("screen").lines().filter(l -> l.endsWith(" x_offset")).findFirst().orElseThrow();
+            Hosted.run("click " + (mc.screen.width / 2 + 10) + " " + (Integer.parseInt(row.trim().split("[ ,]")[1]) + 4), "key 5");
+            String out = clickText("保存");
+            assertFalse(out.contains("(not handled)"), out);
+            assertTrue(Files.readString(toml).contains("x_offset = 5"), Files.readString(toml));
+        } finally {
+            ralrator.DeltaForce.java.client.CustomDropConfigProvider reset = new ralrator.DeltaForce.java.client.CustomDropConfigProvider();
+            reset.setValue("customdrop.hud.x_offset", "0");
+            reset.save();
+        }
+    }
+
+    @Test
     void warehouseDoubleClickDepositsAndWithdrawsAndTheSnapshotReachesTheTab() throws Exception {
         ItemStack gold = new ItemStack(DeltaForceItems.GOLD_BAR.get(), 3);
         Path levels = Hosted.world().resolve(".RALRATOR_ALL_MODDATA/特勤处/设施等级/Dev.json");

@@ -52,6 +52,8 @@ public class SettingsScreen extends Screen {
     /** Where the entry list starts: below the category rows, which wrap before the search box. */
     private int listTop;
     private EditBox searchBox;
+    private Button save;
+    private Button cancel;
     private final List<Row> rows = new ArrayList<>();
 
     /** A line of the entry list: a sub-category header (entry null) or an entry. */
@@ -145,17 +147,15 @@ public class SettingsScreen extends Screen {
         }
 
         int barY = height - 26;
-        boolean editable = provider != null && provider.isDirty() && !provider.isBusy();
-        Button save = addRenderableWidget(Button.builder(Component.literal("保存"), b -> {
+        save = addRenderableWidget(Button.builder(Component.literal("保存"), b -> {
             provider().save();
             rebuildWidgets();
         }).bounds(10, barY, 70, 20).build());
-        save.active = editable;
-        Button cancel = addRenderableWidget(Button.builder(Component.literal("取消修改"), b -> {
+        cancel = addRenderableWidget(Button.builder(Component.literal("取消修改"), b -> {
             provider().cancel();
             rebuildWidgets();
         }).bounds(84, barY, 70, 20).build());
-        cancel.active = editable;
+        updateSaveCancel();
         addRenderableWidget(Button.builder(Component.literal("布局编辑"), b -> LayoutConfigScreen.open())
                 .bounds(158, barY, 70, 20).build());
         boolean dfMain = DFClientConfig.getInstance().isDfMainEnabled();
@@ -192,9 +192,18 @@ public class SettingsScreen extends Screen {
                 box.setMaxLength(1024);
                 box.setValue(provider.getValue(path));
                 box.setEditable(canEdit);
-                box.setResponder(value -> provider.setValue(path, value));
+                box.setResponder(value -> {
+                    provider.setValue(path, value);
+                    updateSaveCancel();
+                });
             }
         }
+    }
+
+    /** Save and cancel follow the provider: active while it holds unsaved edits and waits on no server answer. */
+    private void updateSaveCancel() {
+        IConfigProvider provider = provider();
+        save.active = cancel.active = provider != null && provider.isDirty() && !provider.isBusy();
     }
 
     /** The search text matches an entry's key, path, description or sub-category, or the pinyin initials of its key or description. */

@@ -9,8 +9,13 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 
-/** Keeps a renderer per entity type (made from the registered providers) and hands entities to them. */
+/**
+ * Keeps a renderer per entity type (made from the registered providers) and hands entities to them. The
+ * game's own types and players have the game's renderers (here drawing nothing); a mod's type that has
+ * none registered has no renderer, and drawing one fails, as in the game.
+ */
 public class EntityRenderDispatcher {
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final Map<EntityType<?>, EntityRendererProvider<?>> providers = new HashMap<>();
@@ -28,8 +33,9 @@ public class EntityRenderDispatcher {
         EntityRenderer<?> renderer = renderers.get(type);
         if (renderer == null) {
             EntityRendererProvider<?> provider = providers.get(type);
-            if (provider == null) return null;
-            renderer = provider.create(new EntityRendererProvider.Context(this, itemRenderer));
+            if (provider == null && !(entity instanceof Player) && !type.toString().startsWith("minecraft:")) return null;
+            renderer = provider == null ? new NoopRenderer<>(new EntityRendererProvider.Context(this, itemRenderer))
+                    : provider.create(new EntityRendererProvider.Context(this, itemRenderer));
             renderers.put(type, renderer);
         }
         return (EntityRenderer<? super T>) renderer;
@@ -42,7 +48,7 @@ public class EntityRenderDispatcher {
     public <T extends Entity> void render(T entity, double x, double y, double z, float yRot, float partialTick,
                                           PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
         EntityRenderer<? super T> renderer = getRenderer(entity);
-        if (renderer == null) return;
+        if (renderer == null) throw new IllegalStateException("No renderer registered for entity type " + entity.getType());
         poseStack.pushPose();
         poseStack.translate(x, y, z);
         renderer.render(entity, yRot, partialTick, poseStack, buffers, packedLight);
