@@ -428,11 +428,10 @@ public final class GameHost {
         mc.gameRenderer.pick(1.0F); // as each frame of the game does
         DeltaTracker delta = runsNormally -> 1.0F;
         Camera camera = mc.gameRenderer.getMainCamera();
-        // The entities within view distance are drawn first; the server's stand for the client's synced copies.
-        ServerPlayer viewer = mc.player == null ? null : server.getPlayerList().getPlayer(mc.player.getUUID());
-        if (viewer != null) {
+        // The entities the client level holds within view distance are drawn first.
+        if (mc.player != null) {
             net.minecraft.world.phys.Vec3 eye = camera.getPosition();
-            for (net.minecraft.world.entity.Entity e : viewer.level().getEntities(viewer, viewer.getBoundingBox().inflate(server.getPlayerList().getViewDistance() * 16), x -> true)) {
+            for (net.minecraft.world.entity.Entity e : mc.level.getEntities(mc.player, mc.player.getBoundingBox().inflate(server.getPlayerList().getViewDistance() * 16), x -> true)) {
                 mc.getEntityRenderDispatcher().render(e, e.getX() - eye.x, e.getY() - eye.y, e.getZ() - eye.z, e.getYRot(), 1.0F,
                         new com.mojang.blaze3d.vertex.PoseStack(), mc.renderBuffers().bufferSource(), net.minecraft.client.renderer.LightTexture.FULL_BRIGHT);
             }
