@@ -327,14 +327,17 @@ public final class GameHost {
                 return;
             }
         }
-        if (name.length() == 1 || name.equals("escape")) {
-            // A plain key (a letter or digit: its key code is its upper-case character; escape is 256) goes
+        if (name.length() == 1 || name.equals("escape") || name.equals("backspace")) {
+            // A plain key (a letter or digit: its key code is its upper-case character; escape is 256, backspace 259) goes
             // to the open screen, or is held down for a client tick and a tick up when no screen is open.
-            int code = name.equals("escape") ? 256 : Character.toUpperCase(name.charAt(0));
+            int code = name.equals("escape") ? 256 : name.equals("backspace") ? 259 : Character.toUpperCase(name.charAt(0));
             Minecraft mc = Minecraft.getInstance();
             if (mc.screen != null) {
                 // As in the game, a key that types a character also delivers it to the screen.
-                if (!mc.screen.keyPressed(code, 0, 0) && code != 256 && mc.screen != null) mc.screen.charTyped(name.charAt(0), 0);
+                // Held for N ticks, it repeats N times, as a held key does.
+                for (int i = 0; i < held && mc.screen != null; i++) {
+                    if (!mc.screen.keyPressed(code, 0, 0) && name.length() == 1 && mc.screen != null) mc.screen.charTyped(name.charAt(0), 0);
+                }
             } else {
                 com.mojang.blaze3d.platform.InputConstants.setKeyDown(code, true);
                 mc.tick();
