@@ -106,6 +106,8 @@ public final class GameHost {
     /** Loads the mods, starts the server on the world folder and logs the players in; returns what was printed. */
     public String start(Path world, List<String> players) {
         System.setProperty("dfs.gameDir", System.getProperty("dfs.gameDir", world.toAbsolutePath().toString()));
+        // As in the game, its own items are registered before any mod loads.
+        net.minecraft.world.item.Items.AIR.asItem();
         loadMods();
         Minecraft mc = Minecraft.getInstance();
         for (Registry<?> registry : BuiltInRegistries.inLoadOrder()) postModBusEvent(new RegisterEvent(registry.key(), registry));
@@ -386,6 +388,7 @@ public final class GameHost {
             }
         }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        server.saveEverything();
         stopped = true;
         line("[host] stopped");
     }
@@ -395,7 +398,10 @@ public final class GameHost {
         return server.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT).resolve("playerdata").resolve(profile.getId() + ".snbt");
     }
 
-    /** Prints what each player was sent since the last look (chat lines and payloads), and a screen that opened or closed. */
+    /**
+     * Prints what each player was sent since the last look (chat lines and payloads), what the client showed its
+     * player (chat and action bar), and a screen that opened or closed. The client's player gets its inventory and experience.
+     */
     private void flushSent() {
         Screen open = Minecraft.getInstance().screen;
         if (open != shownScreen) {
@@ -403,12 +409,18 @@ public final class GameHost {
             line("[screen] " + (open == null ? "closed" : "opened " + open.getClass().getSimpleName()));
         }
         for (ServerPlayer p : server.getPlayerList().getPlayers()) {
+            p.syncToClient();
             for (Object o : p.sent) {
                 String who = p.getGameProfile().getName();
                 if (o instanceof Component c) line("[chat " + who + "] " + c.getString());
                 else line("[packet " + who + "] " + o.getClass().getSimpleName());
             }
             p.sent.clear();
+        }
+        LocalPlayer local = Minecraft.getInstance().player;
+        if (local != null) {
+            for (Component c : local.shown) line("[client " + local.getGameProfile().getName() + "] " + c.getString());
+            local.shown.clear();
         }
     }
 

@@ -161,6 +161,14 @@ public class ShopTest {
         });
     }
 
+    @Test
+    void anItemWithNoPriceOfItsOwnSellsAtTheTierOfItsRarity() {
+        Hosted.host();
+        // No price file or shop names these vanilla items: the epic enchanted golden apple takes the epic tier, a stick the lowest.
+        assertEquals(3_000L, DealtItemsHavocConfig.price(Items.ENCHANTED_GOLDEN_APPLE));
+        assertEquals(100L, DealtItemsHavocConfig.price(Items.STICK));
+    }
+
     static String read(java.util.concurrent.Callable<String> c) {
         try {
             return c.call();

@@ -1,5 +1,6 @@
 package com.brirono.dealt_force_skills.team;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,7 @@ import com.brirono.dealt_force_skills.network.S2C_StartPageSnapshot;
 
 import host.Hosted;
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import ralrator.DeltaForce.java.client.screen.DFGUI_MAIN;
 import ralrator.DeltaForce.java.client.screen.StartGameScreen;
@@ -43,6 +45,17 @@ class StartPageSquadTest {
             StartGameScreen.closeOverlayPanels();
             mc.setScreen(null);
         }
+    }
+
+    @Test
+    void aSquadIsKeptWithTheWorldAndTheNextServerReadsItBack() {
+        Hosted.host().login("T8Lead:0");
+        ServerPlayer lead = Hosted.host().player("T8Lead");
+        act(lead, Action.CREATE, null, "");
+        Hosted.host().server().saveEverything();
+        // The next start on the same world folder: a new server, whose overworld reads the saved squads.
+        MinecraftServer next = new MinecraftServer(Hosted.world());
+        assertEquals("T8Lead的小队", DealtTeamManager.persistentSquadView(new ServerPlayer(next, next.overworld(), lead.getGameProfile())).teamName());
     }
 
     @Test

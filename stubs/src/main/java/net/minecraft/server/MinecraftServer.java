@@ -28,6 +28,29 @@ public class MinecraftServer {
         loadDataDimensions();
         loadDataRecipes();
         loadVanillaData();
+        // The world's time, kept with the world (level.snbt), goes on where the last run left it.
+        Path levelFile = worldFolder.resolve("level.snbt");
+        if (java.nio.file.Files.exists(levelFile)) {
+            try {
+                long time = net.minecraft.nbt.TagParser.parseTag(java.nio.file.Files.readString(levelFile)).getLong("Time");
+                for (ServerLevel level : levels.values()) level.setGameTime(time);
+            } catch (java.io.IOException | com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+                throw new IllegalStateException("Cannot read " + levelFile, e);
+            }
+        }
+    }
+
+    /** Writes the world's time and every level's saved data to the world folder. */
+    public void saveEverything() {
+        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        tag.putLong("Time", overworld().getGameTime());
+        try {
+            java.nio.file.Files.createDirectories(worldFolder);
+            java.nio.file.Files.writeString(worldFolder.resolve("level.snbt"), tag.toString());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot write the world's level.snbt", e);
+        }
+        for (ServerLevel level : levels.values()) level.getDataStorage().save();
     }
 
     /**

@@ -41,9 +41,8 @@ class GroundItemOverlayTest {
         try {
             String hud = Hosted.run("tick 1", "screen");
             assertTrue(hud.contains("item.deltaforce.gold_bar") && hud.contains("tooltip.dealt_force_skills.quality"), hud);
-            long warnings = mc.player.shown.stream().filter(c -> c.getString().contains("未添加描述文件")).count();
-            Hosted.run("screen");
-            assertEquals(1, mc.player.shown.stream().filter(c -> c.getString().contains("未添加描述文件")).count(), "warned once: " + warnings);
+            assertEquals(1, hud.lines().filter(l -> l.startsWith("[client Dev] ") && l.contains("未添加描述文件")).count(), hud);
+            assertFalse(Hosted.run("screen").contains("未添加描述文件"), "warned once");
             assertFalse(provider.setValue("customdrop.hud.scale", "big"));
             assertFalse(provider.setValue("customdrop.hud.hotkey", ""));
             assertTrue(provider.setValue("customdrop.hud.enabled", "false"));

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.brirono.dealt_force_skills.character.CharacterSelectionManager;
-import com.brirono.dealt_force_skills.registry.ModItems;
 
 import host.Hosted;
 import net.minecraft.client.Minecraft;
@@ -112,10 +111,8 @@ class DFGUI_MAINTest {
             assertTrue(Hosted.run("screen").contains("screen.dealt_force_skills.operator_confirm.confirm"));
             assertFalse(Hosted.run("screen").contains("screen.dealt_force_skills.operator_confirm.cancel"));
             assertFalse(clickText("screen.dealt_force_skills.operator_confirm.confirm").contains("S2C_SyncCharacterSelection"));
-            // With driftwood: confirm and cancel; cancel keeps the operator.
-            mc.player.getInventory().items.set(1, new ItemStack(ModItems.DRIFTWOOD.get()));
-            dev.getInventory().items.set(1, new ItemStack(ModItems.DRIFTWOOD.get()));
-            Hosted.run("click 135 480", "click 135 480");
+            // With driftwood in hand (the client sees the server's inventory): confirm and cancel; cancel keeps the operator.
+            Hosted.run("hold dealt_force_skills:driftwood", "click 135 480", "click 135 480");
             assertFalse(clickText("screen.dealt_force_skills.operator_confirm.cancel").contains("S2C_SyncCharacterSelection"));
             assertEquals(first, CharacterSelectionManager.getSelectedCharacterId(dev).orElseThrow());
             Hosted.run("click 135 480", "click 135 480");
@@ -125,10 +122,9 @@ class DFGUI_MAINTest {
             String second = CharacterSelectionManager.getSelectedCharacterId(dev).orElseThrow();
             assertFalse(first.equals(second));
             assertTrue(com.brirono.dealt_force_skills.client.character.ClientCharacterSelectionState.isSelectedCharacter(second));
-            assertTrue(dev.getInventory().items.get(1).isEmpty(), "the switch took the driftwood");
+            assertTrue(dev.getMainHandItem().isEmpty(), "the switch took the driftwood");
         } finally {
-            mc.player.getInventory().items.set(1, ItemStack.EMPTY);
-            dev.getInventory().items.set(1, ItemStack.EMPTY);
+            Hosted.run("hold none");
             CharacterSelectionManager.clearSelectedCharacter(dev, false);
             Hosted.run("tick 1");
         }

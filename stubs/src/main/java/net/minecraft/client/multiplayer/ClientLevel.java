@@ -21,4 +21,10 @@ public class ClientLevel extends Level {
         net.minecraft.world.level.block.state.BlockState own = super.getBlockState(pos);
         return own.isAir() && server != null ? server.getBlockState(pos) : own;
     }
+
+    /** The game keeps the client's time in step with the server's; the integrated client reads the server level's. */
+    @Override
+    public long getGameTime() {
+        return server != null ? server.getGameTime() : super.getGameTime();
+    }
 }

@@ -13,6 +13,10 @@ public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(false, dimension);
         this.server = server;
+        // The overworld keeps its data in the world's data/, another dimension in dimensions/NAMESPACE/PATH/data/.
+        java.nio.file.Path root = server.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT);
+        this.dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage((OVERWORLD.equals(dimension) ? root
+                : root.resolve("dimensions").resolve(dimension.location().getNamespace()).resolve(dimension.location().getPath())).resolve("data"));
     }
 
     @Override
@@ -40,7 +44,7 @@ public class ServerLevel extends Level {
         return 0;
     }
 
-    private final net.minecraft.world.level.storage.DimensionDataStorage dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage();
+    private final net.minecraft.world.level.storage.DimensionDataStorage dataStorage;
 
     public net.minecraft.world.level.storage.DimensionDataStorage getDataStorage() { return dataStorage; }
 

@@ -73,4 +73,23 @@ public class ServerPlayer extends Player {
         if (removed) local.removeEffectNoUpdate(instance.getEffect());
         else local.forceAddEffect(new net.minecraft.world.effect.MobEffectInstance(instance), null);
     }
+
+    @Override
+    public void tick() {
+        super.tick();
+        syncToClient();
+    }
+
+    /**
+     * The game sends a player's client its inventory and experience as they change. Here the integrated
+     * client's player (same UUID) gets copies of them, each tick and whenever the host hands over what was sent.
+     */
+    public void syncToClient() {
+        net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.getInstance().player;
+        if (connection == null || local == null || !local.getUUID().equals(getUUID())) return;
+        for (int i = 0; i < getInventory().getContainerSize(); i++) local.getInventory().setItem(i, getInventory().getItem(i).copy());
+        local.experienceLevel = experienceLevel;
+        local.experienceProgress = experienceProgress;
+        local.totalExperience = totalExperience;
+    }
 }

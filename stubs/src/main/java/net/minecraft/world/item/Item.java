@@ -6,14 +6,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
-/** An item kind: its properties (stack size); its id is its key in the item registry. */
+/** An item kind: its properties (stack size, rarity); its id is its key in the item registry. */
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
+    final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.rarity = properties.rarity;
     }
 
     /** The durability of the item; 0 for items that take no damage. */
@@ -53,9 +55,15 @@ public class Item implements ItemLike {
     public static class Properties {
         private int maxStackSize = 64;
         private int maxDamage;
+        private Rarity rarity = Rarity.COMMON;
 
         public Properties stacksTo(int maxStackSize) {
             this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties rarity(Rarity rarity) {
+            this.rarity = rarity;
             return this;
         }
     }

@@ -146,8 +146,12 @@ public final class ItemStack {
         return lines;
     }
 
-    /** Items here carry no rarity of their own, so every stack is COMMON. */
-    public Rarity getRarity() { return Rarity.COMMON; }
+    /** The item's rarity; an enchanted stack is one step higher, up to EPIC. */
+    public Rarity getRarity() {
+        Rarity rarity = getItem().rarity;
+        net.minecraft.world.item.enchantment.ItemEnchantments enchantments = get(net.minecraft.core.component.DataComponents.ENCHANTMENTS);
+        return enchantments == null || enchantments.isEmpty() || rarity == Rarity.EPIC ? rarity : Rarity.values()[rarity.ordinal() + 1];
+    }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 

@@ -1,13 +1,15 @@
 // Stand-in for Minecraft: net.minecraft.world.item.Items, written from the calls of this project; not the real class.
 package net.minecraft.world.item;
 
-/** The game's own items. */
+/** The game's own items, with the rarity the game gives them. */
 public class Items {
     /** The item of an empty stack. */
     public static final Item AIR = new Item(new Item.Properties());
     public static final Item GRAY_DYE = new Item(new Item.Properties());
     public static final Item LIME_DYE = new Item(new Item.Properties());
-    public static final Item ENCHANTED_BOOK = register("enchanted_book", new EnchantedBookItem(new Item.Properties().stacksTo(1)));
+    public static final Item ENCHANTED_BOOK = register("enchanted_book", new EnchantedBookItem(new Item.Properties().stacksTo(1).rarity(Rarity.UNCOMMON)));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item ENCHANTED_GOLDEN_APPLE = register("enchanted_golden_apple", new Item(new Item.Properties().rarity(Rarity.EPIC)));
     public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)));
     public static final Item SPLASH_POTION = register("splash_potion", new Item(new Item.Properties().stacksTo(1)));
     public static final Item LINGERING_POTION = register("lingering_potion", new Item(new Item.Properties().stacksTo(1)));

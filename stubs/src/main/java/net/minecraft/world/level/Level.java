@@ -29,6 +29,8 @@ public class Level {
     public boolean isClientSide() { return isClientSide; }
     public ResourceKey<Level> dimension() { return dimension; }
     public long getGameTime() { return gameTime; }
+    /** The world's time as kept with the world, set when it is read back. */
+    public void setGameTime(long gameTime) { this.gameTime = gameTime; }
     public final net.minecraft.util.RandomSource random = net.minecraft.util.RandomSource.create();
     private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
 

@@ -15,6 +15,10 @@ public abstract class SavedData {
 
     public void setDirty() { dirty = true; }
 
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
+
+    public boolean isDirty() { return dirty; }
+
     /** How to make fresh data, and how to read it back from a saved tag. */
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
     }
