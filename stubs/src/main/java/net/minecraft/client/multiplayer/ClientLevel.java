@@ -30,4 +30,10 @@ public class ClientLevel extends Level {
         if (server != null) found.addAll(server.getEntities(except, area, e -> !(e instanceof net.minecraft.world.entity.player.Player) && filter.test(e)));
         return found;
     }
+
+    /** The game keeps the client's time in step with the server's; the integrated client reads the server level's. */
+    @Override
+    public long getGameTime() {
+        return server != null ? server.getGameTime() : super.getGameTime();
+    }
 }
