@@ -189,13 +189,8 @@ class RoverTest {
 
     @Test
     void roverKeysAndHudOnTheClient() {
-        ServerPlayer dev = Hosted.host().player("Dev");
-        var before = CharacterSelectionManager.getStoredSelectedCharacterId(dev);
-        boolean normal = CharacterSelectionManager.isNormalPlayer(dev);
-        try {
-            CharacterSelectionManager.clearSelectedCharacter(dev, false);
-            assertTrue(CharacterSelectionManager.selectCharacter(dev, ROVER));
-            Hosted.run("tick 2");
+        devAsRover(() -> {
+            ServerPlayer dev = Hosted.host().player("Dev");
             String out = Hosted.run("key active_skill_2", "tick 2", "screen");
             assertEquals(2, RoverStateManager.data(dev).getInt("Tool"), out);
             assertTrue(out.contains("character.dealt_force_skills.rover.skill.injector"), out);
@@ -203,11 +198,7 @@ class RoverTest {
             // The left mouse button fires the injector on the server.
             out = Hosted.run("mouse left");
             assertEquals(1, RoverStateManager.data(dev).getInt("Injector"), out);
-        } finally {
-            CharacterSelectionManager.clearSelectedCharacter(dev, normal);
-            before.ifPresent(id -> CharacterSelectionManager.selectCharacter(dev, id));
-            Hosted.run("tick 2");
-        }
+        });
     }
 
     /** Runs the body with Dev (the integrated client's player) as the Rover; Dev's selection comes back after. */
