@@ -18,6 +18,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.monster.Monster> BLAZE = vanilla("minecraft:blaze", net.minecraft.world.entity.monster.Monster::new);
     public static final EntityType<net.minecraft.world.entity.monster.Monster> MAGMA_CUBE = vanilla("minecraft:magma_cube", net.minecraft.world.entity.monster.Monster::new);
     public static final EntityType<net.minecraft.world.entity.monster.Monster> ZOMBIFIED_PIGLIN = vanilla("minecraft:zombified_piglin", net.minecraft.world.entity.monster.Monster::new);
+    public static final EntityType<net.minecraft.world.entity.animal.Animal> PIG = vanilla("minecraft:pig", (type, level) -> new net.minecraft.world.entity.animal.Animal(type, level) {});
 
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = vanilla("minecraft:lightning_bolt", LightningBolt::new);
     /** A vanilla entity kind, put into the entity type registry under its id. */
