@@ -153,7 +153,7 @@ public final class HvkEnchantInfusionBlockEntity extends BlockEntity {
         }
         // Affixes cost experience points, not levels, and the cost equals the value. Setting 0 is
         // free and refunds nothing.
-        if (value > 0 && !player.getAbilities().instabuild && player.totalExperience < value) {
+        if (value > 0 && !player.getAbilities().instabuild && !hasExperiencePoints(player, value)) {
             player.displayClientMessage(Component.translatable("message.dealt_force_skills.hvk_enchant_infusion.no_experience_points", value), true);
             return;
         }
@@ -179,6 +179,16 @@ public final class HvkEnchantInfusionBlockEntity extends BlockEntity {
             Containers.dropItemStack(level, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5, stored);
             stored = ItemStack.EMPTY;
         }
+    }
+
+    private static boolean hasExperiencePoints(ServerPlayer player, int needed) {
+        // Counts the points held from the current level and progress, since totalExperience is not
+        // lowered when levels are spent.
+        long points = Math.round(player.experienceProgress * player.getXpNeededForNextLevel());
+        for (int lvl = 0; lvl < player.experienceLevel && points < needed; lvl++) {
+            points += lvl >= 30 ? 112 + (lvl - 30) * 9L : lvl >= 15 ? 37 + (lvl - 15) * 5L : 7 + lvl * 2L;
+        }
+        return points >= needed;
     }
 
     private boolean accessible(ServerPlayer player) {
