@@ -482,7 +482,7 @@ public final class AcceleratedTroopsSquadManager {
                 voiceViewers.add(primaryPlayer);
             }
             updateBossBarPlayers(voiceViewers);
-            syncEncounterAudio(level, voiceViewers);
+            if (state != State.IDLE) syncEncounterAudio(level, voiceViewers);
             enforceFormation(center);
         }
 
