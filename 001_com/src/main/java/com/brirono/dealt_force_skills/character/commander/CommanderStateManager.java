@@ -732,7 +732,7 @@ public final class CommanderStateManager {
             for (ServerPlayer teammate : DealtTeamManager.onlineTeammates(attacker)) {
                 // 1600 is a squared distance, which means teammates within 40 blocks of the
                 // attacker.
-                if (teammate.distanceToSqr(attacker) <= 1600.0) {
+                if (teammate.level() == attacker.level() && teammate.distanceToSqr(attacker) <= 1600.0) {
                     teammate.addEffect(new MobEffectInstance(ModEffects.TOXIK_ADRENALINE, 200, 0, false, true, true));
                 }
             }
@@ -741,7 +741,7 @@ public final class CommanderStateManager {
         if (hasBranchUpgrade(attacker, CommanderBranchUpgrade.VLINDER_DUST_AURA)) {
             target.addEffect(new MobEffectInstance(ModEffects.VLINDER_MEDICAL_WASTE_INTERFERENCE, 300, 0, false, true, true));
             for (ServerPlayer teammate : DealtTeamManager.onlineTeammates(attacker)) {
-                if (teammate.distanceToSqr(attacker) <= 1600.0) {
+                if (teammate.level() == attacker.level() && teammate.distanceToSqr(attacker) <= 1600.0) {
                     teammate.addEffect(new MobEffectInstance(ModEffects.VLINDER_HEALING_DUST, 300, 0, false, true, true));
                 }
             }

@@ -356,7 +356,7 @@ public final class CommanderSupportManager {
         for (ServerPlayer owner : target.server.getPlayerList().getPlayers()) {
             // The commander shields themself and teammates within 15 blocks (225 = 15 squared).
             // Any one qualifying commander is enough.
-            if (CommanderStateManager.isCommander(owner) && (owner == target || DealtTeamManager.areTeammates(owner, target)) && owner.distanceToSqr(target) <= 225D && isAdsProtected(owner, attacker, source)) return true;
+            if (CommanderStateManager.isCommander(owner) && (owner == target || DealtTeamManager.areTeammates(owner, target)) && owner.level() == target.level() && owner.distanceToSqr(target) <= 225D && isAdsProtected(owner, attacker, source)) return true;
         }
         return false;
     }
@@ -379,7 +379,7 @@ public final class CommanderSupportManager {
             // Quick revive is checked before the beacon for each commander, and the first
             // commander able to save the target wins. Quick revive needs the target within 15
             // blocks (225 = 15 squared), unless the target is the commander.
-            if (CommanderStateManager.quickReviveUntil(commander) > now && (commander == target || commander.distanceToSqr(target) <= 225D)) {
+            if (CommanderStateManager.quickReviveUntil(commander) > now && (commander == target || commander.level() == target.level() && commander.distanceToSqr(target) <= 225D)) {
                 restorePlayer(target, null, 20, commander);
                 return true;
             }
@@ -551,9 +551,9 @@ public final class CommanderSupportManager {
     private static void deployMedicalDrone(ServerPlayer owner, Vec3 target) {
         List<ServerPlayer> players = team(owner);
         for (ServerPlayer player : players) {
-            // Only the owner and teammates within 4 blocks (16 = 4 squared) are carried to the
-            // target.
-            if (player.distanceToSqr(owner) > 16.0D && player != owner) continue;
+            // Only the owner and teammates in its level within 4 blocks (16 = 4 squared) are
+            // carried to the target.
+            if ((player.level() != owner.level() || player.distanceToSqr(owner) > 16.0D) && player != owner) continue;
             teleport(player, target);
             grantFullInvisibility(player, 200, owner);
             applyMedical(player);
