@@ -101,8 +101,9 @@ public final class CommanderPassiveScreen extends Screen {
                 })
                 .bounds(left + 184, top + panelHeight - 32, 40, 24)
                 .build());
+        int backX = Math.max(left + panelWidth - 132, left + 230);
         addRenderableWidget(Button.builder(Component.translatable("gui.back"), pressed -> onClose())
-                .bounds(left + panelWidth - 132, top + panelHeight - 32, 120, 24)
+                .bounds(backX, top + panelHeight - 32, left + panelWidth - 12 - backX, 24)
                 .build());
     }
 
