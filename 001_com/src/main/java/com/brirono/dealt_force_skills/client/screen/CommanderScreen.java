@@ -196,12 +196,13 @@ public final class CommanderScreen extends Screen {
                 .build());
 
         // Leaving the popup resets the page so the next slot opens on page one.
+        int backX = Math.max(left + panelWidth - 132, left + 210);
         this.addRenderableWidget(Button.builder(Component.translatable("gui.back"), button -> {
                     this.openChoice = null;
                     this.choicePage = 0;
                     this.rebuildWidgets();
                 })
-                .bounds(left + panelWidth - 132, top + this.panelHeight() - 32, 120, 24)
+                .bounds(backX, top + this.panelHeight() - 32, left + panelWidth - 12 - backX, 24)
                 .build());
     }
 
@@ -231,13 +232,13 @@ public final class CommanderScreen extends Screen {
                         .build());
             }
             this.addRenderableWidget(Button.builder(Component.literal("<"), button -> { this.branchPage = Math.max(0, this.branchPage-1); this.rebuildWidgets(); })
-                    .bounds(left + 12, top + this.panelHeight() - 32, 40, 24)
+                    .bounds(left + 12, top + this.panelHeight() - 60, 40, 24)
                     .build());
             this.addRenderableWidget(Button.builder(Component.translatable("screen.dealt_force_skills.commander.branch_page", this.branchPage+1, pageCount), button -> {})
-                    .bounds(left + 58, top + this.panelHeight() - 32, 120, 24)
+                    .bounds(left + 58, top + this.panelHeight() - 60, 120, 24)
                     .build());
             this.addRenderableWidget(Button.builder(Component.literal(">"), button -> { this.branchPage = Math.min(pageCount-1, this.branchPage+1); this.rebuildWidgets(); })
-                    .bounds(left + 184, top + this.panelHeight() - 32, 40, 24)
+                    .bounds(left + 184, top + this.panelHeight() - 60, 40, 24)
                     .build());
         } else {
             // The vehicle picker is only reachable from the supports view. It returns early, so
