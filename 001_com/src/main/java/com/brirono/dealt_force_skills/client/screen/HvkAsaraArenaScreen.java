@@ -55,6 +55,7 @@ public final class HvkAsaraArenaScreen extends Screen {
     protected void init() {
         left = (this.width - PANEL_WIDTH) / 2;
         top = (this.height - PANEL_HEIGHT) / 2;
+        String previousStructure = structureBox == null ? "" : structureBox.getValue();
         structureBox = addRenderableWidget(new EditBox(
                 font,
                 left + 10,
@@ -64,6 +65,7 @@ public final class HvkAsaraArenaScreen extends Screen {
                 Component.translatable("screen.dealt_force_skills.hvk_asara_arena.structure")
         ));
         structureBox.setMaxLength(256);
+        structureBox.setValue(previousStructure);
 
         addRenderableWidget(Button.builder(
                 Component.translatable("screen.dealt_force_skills.hvk_asara_arena.save"),
