@@ -460,7 +460,7 @@ public final class SpecialOperationsBaseScreen extends Screen {
             // button rectangle test below is what rejects them.
             int row = (int) (mouseY - (this.panelTop() + 84)) / BUYBACK_ROW_HEIGHT;
             List<S2C_SpecialOperationsBaseSnapshot.BuybackView> buyback = this.filteredBuyback();
-            int index = row + this.scrollRow;
+            int index = row + Math.min(this.scrollRow, Math.max(0, buyback.size() - this.visibleBuybackRows()));
             int buttonX = this.panelLeft() + this.panelWidth() - 88;
             if (ModGameRules.isRebuyEnabled(Minecraft.getInstance().level)
                     && row >= 0 && row < this.visibleBuybackRows() && index >= 0
@@ -547,7 +547,7 @@ public final class SpecialOperationsBaseScreen extends Screen {
             // keep it in range.
             int row = (mouseY - (this.panelTop() + 84)) / BUYBACK_ROW_HEIGHT;
             List<S2C_SpecialOperationsBaseSnapshot.BuybackView> buyback = this.filteredBuyback();
-            int index = row + this.scrollRow;
+            int index = row + Math.min(this.scrollRow, Math.max(0, buyback.size() - this.visibleBuybackRows()));
             if (row >= 0 && row < this.visibleBuybackRows() && index >= 0 && index < buyback.size()
                     && this.inside(mouseX, mouseY, this.panelLeft() + 18,
                     this.panelTop() + 84 + row * BUYBACK_ROW_HEIGHT + 3, 18, 18)) {
