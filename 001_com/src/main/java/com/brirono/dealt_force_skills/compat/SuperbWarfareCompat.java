@@ -1266,6 +1266,7 @@ public final class SuperbWarfareCompat {
         JsonObject merged = parseOverride(base);
         // Scaled values are read from the resolved GunData and merged into the base override.
         putScaledGunProperty(merged, gunData, "RPM", state.fireRate, true);
+        putScaledGunProperty(merged, gunData, "MAGAZINE", state.magazineRate, true);
         for (String property : DURATION_PROPERTIES) {
             putScaledGunProperty(merged, gunData, property, state.multiplier(property), false);
         }
