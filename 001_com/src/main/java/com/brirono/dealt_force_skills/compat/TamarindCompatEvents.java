@@ -377,7 +377,7 @@ public final class TamarindCompatEvents {
             boolean special, boolean ultraRare) {
         for (ResourceLocation id : ids) {
             Item item = BuiltInRegistries.ITEM.get(id);
-            if (item == null) {
+            if (item == null || !BuiltInRegistries.ITEM.containsKey(id)) {
                 continue;
             }
             ItemStack stack = new ItemStack(item);
