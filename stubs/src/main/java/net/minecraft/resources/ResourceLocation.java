@@ -32,6 +32,14 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
+    public static ResourceLocation tryBuild(String namespace, String path) {
+        try {
+            return fromNamespaceAndPath(namespace, path);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     private static boolean valid(String s, String pattern) { return s != null && s.matches(pattern); }
 
     public String getNamespace() { return namespace; }

@@ -85,7 +85,11 @@ public final class PriceFileLoader {
                 // The file name without ".txt" is the item path. For example, "sword.txt" in mod
                 // "foo" maps to foo:sword.
                 final String itemName = fileName.substring(0, fileName.length() - 4);
-                final ResourceLocation itemId = ResourceLocation.fromNamespaceAndPath(namespace, itemName);
+                final ResourceLocation itemId = ResourceLocation.tryBuild(namespace, itemName);
+                if (itemId == null) {
+                    LOGGER.warn("PriceFileLoader: 无效的物品路径 {}", file);
+                    continue;
+                }
                 // 读取文件内容
                 final String content = Files.readString(file, StandardCharsets.UTF_8).trim();
                 if (content.isEmpty()) {
