@@ -22,6 +22,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -76,6 +77,11 @@ public final class AcceleratedTroopsPayloadEntity extends Projectile implements 
         // Movement is integrated here by hand: move by the current velocity, then apply 0.98 drag
         // and 0.045 gravity. A 0.28 upward start becomes 0.28 × 0.98 − 0.045 ≈ 0.229 on the next
         // tick.
+        HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
+        if (hit.getType() != HitResult.Type.MISS) {
+            onHit(hit);
+            if (isRemoved()) return;
+        }
         setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
         setDeltaMovement(motion.scale(0.98D).add(0.0D, -0.045D, 0.0D));
         // Only the server detonates, once the fuse runs out or the payload lands.
@@ -170,6 +176,7 @@ public final class AcceleratedTroopsPayloadEntity extends Projectile implements 
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
         // The kind is saved by ordinal, so reordering or inserting Kind constants changes what
         // saved payloads load as.
         tag.putInt("Kind", kind().ordinal());
@@ -178,6 +185,7 @@ public final class AcceleratedTroopsPayloadEntity extends Projectile implements 
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
         // Out-of-range saved values fall back to FRAG.
         setKind(Kind.byOrdinal(tag.getInt("Kind")));
         life = Math.max(0, tag.getInt("Life"));
