@@ -18,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 /**
@@ -68,8 +69,8 @@ public final class RespawnBeaconItem extends QualityTooltipItem {
     }
 
     /**
-     * Returns the bound marker or null. Every failure path clears the binding, so a null result
-     * never leaves stale keys behind.
+     * Returns the bound marker or null. Every failure path clears the binding, except when the
+     * marker's chunk entities are not loaded yet, where the binding is kept.
      */
     public static RespawnBeaconMarkerEntity marker(ServerPlayer player) {
         if (player == null || !player.getPersistentData().hasUUID(MARKER_ID)) {
@@ -91,6 +92,10 @@ public final class RespawnBeaconItem extends QualityTooltipItem {
         // Load the marker's chunk so the entity can be looked up.
         level.getChunkAt(markerPos);
         Entity entity = level.getEntity(id);
+        // Entities load after the chunk, so keep the binding until they are available.
+        if (entity == null && !level.areEntitiesLoaded(ChunkPos.asLong(markerPos))) {
+            return null;
+        }
         // An entity that is missing, of another type or owned by someone else counts as no marker.
         if (entity instanceof RespawnBeaconMarkerEntity marker && marker.isOwnedBy(player.getUUID())) {
             // The player's stored count wins over the marker's own count. When no count is stored,

@@ -38,6 +38,9 @@ public class ServerLevel extends Level {
         return null;
     }
 
+    /** Whether the chunk's entities are loaded: this level keeps all its entities in memory, so always. */
+    public boolean areEntitiesLoaded(long chunkPos) { return true; }
+
     /** Particles are not drawn here; returns how many players would have been sent them. */
     public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                                                   double dx, double dy, double dz, double speed) {
