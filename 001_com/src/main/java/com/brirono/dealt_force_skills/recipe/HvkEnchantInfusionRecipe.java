@@ -102,6 +102,7 @@ public final class HvkEnchantInfusionRecipe extends CustomRecipe {
     public static void onCrafted(PlayerEvent.ItemCraftedEvent event) {
         // Filters by the result item, so any recipe producing this item gets the roll.
         if (!event.getCrafting().is((Item) ModItems.HVK_ENCHANT_INFUSION.get())) return;
+        if (event.getEntity().level().isClientSide()) return;
 
         // 失败概率：随幸运线性下降，幸运为 0 时 99%，每点幸运 -5%，最低 4%。
         float luck = Math.max(0, event.getEntity().getLuck());
