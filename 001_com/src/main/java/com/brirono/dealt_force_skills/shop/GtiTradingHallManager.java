@@ -226,7 +226,7 @@ public final class GtiTradingHallManager {
             remaining -= amount;
             // add can take part of a stack; whatever it leaves in purchased is dropped at the
             // player's feet.
-            if (!player.getInventory().add(purchased) && !purchased.isEmpty()) {
+            if (!player.getInventory().add(purchased) || !purchased.isEmpty()) {
                 player.drop(purchased, false);
             }
         }

@@ -500,7 +500,7 @@ public final class SpecialOperationsBaseManager {
             ItemStack copy = stack.copy();
             copy.setCount(Math.min(remaining, copy.getMaxStackSize()));
             remaining -= copy.getCount();
-            if (!player.getInventory().add(copy) && !copy.isEmpty()) player.drop(copy, false);
+            if (!player.getInventory().add(copy) || !copy.isEmpty()) player.drop(copy, false);
         }
         return true;
     }

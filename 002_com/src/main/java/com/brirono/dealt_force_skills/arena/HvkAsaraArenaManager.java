@@ -853,7 +853,7 @@ public final class HvkAsaraArenaManager {
 	 * Whatever does not fit is dropped at the player.
 	 */
 	private static void give(ServerPlayer player, ItemStack stack) {
-		if (!player.getInventory().add(stack)) {
+		if (!player.getInventory().add(stack) || !stack.isEmpty()) {
 			player.drop(stack, false);
 		}
 	}
