@@ -16,6 +16,7 @@ public class RandomSource {
 
     public int nextInt(int bound) { return random.nextInt(bound); }
     public int nextInt(int origin, int bound) { return origin + random.nextInt(bound - origin); }
+    public long nextLong() { return random.nextLong(); }
     public double nextDouble() { return random.nextDouble(); }
     public float nextFloat() { return random.nextFloat(); }
     public boolean nextBoolean() { return random.nextBoolean(); }

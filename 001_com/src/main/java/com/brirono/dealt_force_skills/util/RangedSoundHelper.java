@@ -1,6 +1,8 @@
 package com.brirono.dealt_force_skills.util;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -18,13 +20,18 @@ public final class RangedSoundHelper {
         double rangeSqr = range * range;
         for (ServerPlayer player : level.players()) {
             if (player.position().distanceToSqr(position) <= rangeSqr) {
-                playForPlayer(player, sound, source, volume, pitch);
+                sendTo(player, position, sound, source, volume, pitch);
             }
         }
     }
 
     public static void playForPlayer(ServerPlayer player, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        player.level().playSound(null, BlockPos.containing(player.getX(), player.getY(), player.getZ()), sound, source, volume, pitch);
+        sendTo(player, player.position(), sound, source, volume, pitch);
+    }
+
+    private static void sendTo(ServerPlayer player, Vec3 position, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        player.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source,
+                position.x, position.y, position.z, volume, pitch, player.getRandom().nextLong()));
     }
 
     /** Stops the sound for the player. The level plays no sound that lasts in this build, so there is none to stop. */

@@ -19,6 +19,7 @@ public class BuiltInRegistries {
     public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = registry(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TAB = registry(Registries.CREATIVE_MODE_TAB);
     public static final Registry<net.minecraft.world.item.alchemy.Potion> POTION = registry(Registries.POTION);
+    public static final Registry<net.minecraft.sounds.SoundEvent> SOUND_EVENT = registry(Registries.SOUND_EVENT);
 
     /** Every registry made so far, those of blocks, then items, first: the order in which the loader fills them. */
     public static synchronized java.util.List<Registry<?>> inLoadOrder() {
