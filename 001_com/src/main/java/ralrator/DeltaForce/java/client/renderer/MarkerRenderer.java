@@ -226,12 +226,19 @@ public class MarkerRenderer {
                                 double x1, double y1, double z1,
                                 double x2, double y2, double z2,
                                 float r, float g, float b) {
+        float dx = (float) (x2 - x1);
+        float dy = (float) (y2 - y1);
+        float dz = (float) (z2 - z1);
+        float len = (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+        dx /= len;
+        dy /= len;
+        dz /= len;
         consumer.addVertex(matrix, (float) x1, (float) y1, (float) z1)
                 .setColor(r, g, b, 1.0f)
-                .setNormal(0, 1, 0);
+                .setNormal(dx, dy, dz);
         consumer.addVertex(matrix, (float) x2, (float) y2, (float) z2)
                 .setColor(r, g, b, 1.0f)
-                .setNormal(0, 1, 0);
+                .setNormal(dx, dy, dz);
     }
 
     /**
