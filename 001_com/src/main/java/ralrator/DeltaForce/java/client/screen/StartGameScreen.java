@@ -920,7 +920,8 @@ public class StartGameScreen {
         // 仅在第一个页签（tab 0）时检测左侧按钮
         if (selectedTab == 0) {
             int bx = FIRST_X;
-            for (int i = 0; i < BTN_COUNT; i++) {
+            int leftButtonCount = (screenWidth < 430) ? 1 : BTN_COUNT;
+            for (int i = 0; i < leftButtonCount; i++) {
                 int w = i == 0 ? BUTTON_DRAW_W : ICON_DRAW_SIZE;
                 if (mouseX >= bx && mouseX < bx + w) return true;
                 bx += w + GAP_PATTERN[i % GAP_PATTERN.length];
