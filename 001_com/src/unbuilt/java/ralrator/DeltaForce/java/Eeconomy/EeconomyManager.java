@@ -79,7 +79,8 @@ public class EeconomyManager {
             parseArray(root, "initial_quantity", initialQuantity);
             parseArray(root, "max", max);
             parseArray(root, "min", min);
-        } catch (IOException | JsonSyntaxException e) {
+        } catch (IOException | JsonSyntaxException | NumberFormatException e) {
+            initialQuantity.clear(); max.clear(); min.clear();
             // Renaming the unreadable file to <name>.no lets the next load find no config and run
             // on defaults. If the rename fails, the error is ignored and the file stays where it
             // is.
@@ -185,12 +186,12 @@ public class EeconomyManager {
         if (!Files.exists(file)) return getInitialQuantity(type);
         try (Reader reader = Files.newBufferedReader(file)) {
             JsonObject obj = new JsonParser().parse(reader).getAsJsonObject();
-            String val = obj.get("").getAsString();
+            String val = obj.has("") ? obj.get("").getAsString() : null;
             if (val == null || val.isEmpty()) {
                 return getInitialQuantity(type);
             }
             return Long.parseLong(val);
-        } catch (IOException | NumberFormatException | JsonSyntaxException e) {
+        } catch (IOException | NumberFormatException | JsonSyntaxException | IllegalStateException e) {
             // A corrupt file is moved aside to <name>.no and recorded. It is replaced by a new
             // file holding the initial quantity, so the player restarts from that amount.
             Path noPath = file.resolveSibling(file.getFileName() + ".no");
