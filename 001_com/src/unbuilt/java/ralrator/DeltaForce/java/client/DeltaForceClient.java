@@ -124,7 +124,7 @@ public class DeltaForceClient {
             Minecraft mc = Minecraft.getInstance();
             long window = mc.getWindow().getWindow();
             boolean uDown = InputConstants.isKeyDown(window, InputConstants.KEY_U);
-            if (uDown && !uKeyWasDown) {
+            if (uDown && !uKeyWasDown && (mc.screen == null || mc.screen instanceof DFGUI_MAIN)) {
                 if (mc.screen instanceof DFGUI_MAIN) {
                     mc.setScreen(null);
                 } else {
