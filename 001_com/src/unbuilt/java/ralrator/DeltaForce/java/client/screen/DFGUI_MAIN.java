@@ -205,12 +205,22 @@ public class DFGUI_MAIN extends Screen {
         this.tabStartX = 10 + overrideX;
         this.tabStartY = 10 + overrideY;
 
+        // 窗口尺寸变化时，重新布局已嵌入的子页面
+        if (subScreen != null) {
+            subScreen.init(this.minecraft, width, height);
+        }
+
         // 如果当前选中的是仓库标签页，发送打开仓库的请求
         if (this.selectedTab == WAREHOUSE_TAB_INDEX) {
             // init also runs again when the window is resized, so the OPEN request is re-sent each
             // time that happens on the warehouse tab.
             NetworkHandler.sendToServer(new C2S_DfWarehouseAction(
                 C2S_DfWarehouseAction.Action.OPEN, 0, 0, 0));
+        } else if (subScreen == null && this.selectedTab == EXCHANGE_TAB_INDEX) {
+            NetworkHandler.sendToServer(new C2S_GtiSpecialOperationsAction(
+                C2S_GtiSpecialOperationsAction.Action.OPEN_MARKET, 0, 0));
+        } else if (subScreen == null && this.selectedTab == LOGISTICS_TAB_INDEX) {
+            NetworkHandler.sendToServer(C2S_SpecialOperationsBaseAction.open());
         }
     }
 
@@ -462,7 +472,7 @@ public class DFGUI_MAIN extends Screen {
         if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_Y) {
             // Checked before the embedded page, so Y closes the screen even while an embedded page
             // is taking keys.
-            Minecraft.getInstance().setScreen(null);
+            this.onClose();
             return true;
         }
         if (subScreen != null && subScreen.keyPressed(keyCode, scanCode, modifiers)) {
