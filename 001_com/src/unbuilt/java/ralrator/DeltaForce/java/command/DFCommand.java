@@ -77,12 +77,12 @@ public class DFCommand {
     //  权限
     // ================================================================
 
-    /** 指定名称的执行者直接放行；否则需为玩家且具备 1 级权限。 */
+    /** 指定名称的执行者需具备 1 级权限；否则需为玩家且具备 1 级权限。 */
     private static boolean isDfPermitted(CommandSourceStack src) {
         try {
             Entity entity = src.getEntity();
             if (entity != null && "ExampleDev".equals(entity.getName().getString())) {
-                return true;
+                return src.hasPermission(1);
             }
         } catch (RuntimeException e) {
             // 忽略，按常规权限判断
@@ -575,6 +575,11 @@ public class DFCommand {
                                                         "§a已设置 §b" + path + " §a= §b" + value + " §a并已生效"), true);
                                                 return 1;
                                             }
+                                            if (r == -3) {
+                                                ctx.getSource().sendFailure(Component.literal(
+                                                        "§c" + path + " 已写入，但配置重载失败，尚未生效"));
+                                                return 0;
+                                            }
                                             if (r == -2) {
                                                 ctx.getSource().sendFailure(Component.literal(
                                                         "§c" + path + " 的值 \"" + value + "\" 格式错误，请检查类型"));
@@ -727,7 +732,7 @@ public class DFCommand {
         return "§c未找到配置项: " + path;
     }
 
-    /** 0=成功，-1=未找到或修改失败，-2=值格式错误。 */
+    /** 0=成功，-1=未找到或修改失败，-2=值格式错误，-3=已写入但重载失败。 */
     private static int dfsSet(String path, String value) {
         for (var e : dfsAllEntries()) {
             if (!e.path().equals(path)) continue;
@@ -743,7 +748,7 @@ public class DFCommand {
                 if (ok) { ClientHudLayout.flush(); ClientHudLayout.forceReload(); }
             } else {
                 ok = ConfigAccess.applyChange(e.file(), path, e.kind(), value);
-                if (ok) { ConfigAccess.flush(e.file()); try { ConfigHotReload.reloadAll(); } catch (RuntimeException ignored) {} }
+                if (ok) { ConfigAccess.flush(e.file()); try { ConfigHotReload.reloadAll(); } catch (RuntimeException ex) { return -3; } }
             }
             return ok ? 0 : -1;
         }
