@@ -152,6 +152,8 @@ public final class HvkAsaraArenaManager {
 			ResourceLocation.fromNamespaceAndPath("dealt_force_skills", "hvk_asara_trained_damage");
 	private static final ResourceLocation TRAINED_SPEED_ID =
 			ResourceLocation.fromNamespaceAndPath("dealt_force_skills", "hvk_asara_trained_speed");
+	private static final ResourceLocation ABSORPTION_FLOOR_ID =
+			ResourceLocation.fromNamespaceAndPath("dealt_force_skills", "hvk_asara_absorption_floor");
 	private static final int INSTANCE_RADIUS = 512;
 	private static final int INSTANCE_SPACING = 1152;
 	private static final int INSTANCE_Y = 80;
@@ -400,6 +402,8 @@ public final class HvkAsaraArenaManager {
 		}
 		if (selected.contains(HvkAsaraArenaModifier.UNBREAKABLE)
 				&& now >= data.getLong(ABSORPTION_AT)) {
+			applyAttributeFloorModifier(target.getAttribute(Attributes.MAX_ABSORPTION), ABSORPTION_FLOOR_ID,
+					target.getMaxHealth() * 0.5F);
 			target.setAbsorptionAmount(Math.max(target.getAbsorptionAmount(), target.getMaxHealth() * 0.5F));
 			data.putLong(ABSORPTION_AT, now + 1200L);
 		}
@@ -762,6 +766,7 @@ public final class HvkAsaraArenaManager {
 			if (player.getDeltaMovement().y > 0.0 && !player.onGround()) {
 				player.setDeltaMovement(player.getDeltaMovement().x,
 						Math.min(0.0, player.getDeltaMovement().y), player.getDeltaMovement().z);
+				player.hurtMarked = true;
 			}
 		}
 		if (selected.contains(HvkAsaraArenaModifier.DARKNESS)) {
@@ -1070,11 +1075,13 @@ public final class HvkAsaraArenaManager {
 	}
 
 	/**
-	 * Every living mob within the radius, in the session or not, switches to the attacker.
+	 * Every living mob within the radius other than the attacker, in the session or not, switches
+	 * to the attacker.
 	 */
 	private static void forceTarget(LivingEntity center, LivingEntity attacker, double radius) {
 		for (Mob mob : center.level().getEntitiesOfClass(Mob.class,
-				center.getBoundingBox().inflate(radius), LivingEntity::isAlive)) {
+				center.getBoundingBox().inflate(radius),
+				candidate -> candidate.isAlive() && candidate != attacker)) {
 			mob.setTarget(attacker);
 		}
 	}
@@ -2047,6 +2054,9 @@ public final class HvkAsaraArenaManager {
 				player.getPersistentData().remove(INSTANCE_STATE);
 			}
 			player.removeEffect(MobEffects.GLOWING);
+			if (!isArenaDimension(player.level().dimension())) {
+				return;
+			}
 			ServerLevel returnLevel = server.getLevel(returnPoint.dimension);
 			if (returnLevel == null) {
 				returnLevel = server.overworld();
