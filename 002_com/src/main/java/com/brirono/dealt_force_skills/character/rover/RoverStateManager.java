@@ -138,7 +138,7 @@ public final class RoverStateManager {
         }
         // Synced keeps one more sync going after a player stops being Rover or downed, so the
         // client receives the cleared state; sync then writes it false.
-        if ((isRover(player) || isDowned(player) || data(player).getBoolean("Synced")) && player.tickCount % 2 == 0) {
+        if ((isRover(player) || isDowned(player) || player.getPersistentData().getCompound(ROOT).getBoolean("Synced")) && player.tickCount % 2 == 0) {
             sync(player);
         }
     }
