@@ -192,8 +192,9 @@ public final class DealtForceConfig {
 
     private static CommentedFileConfig config() {
         if (config == null) {
-            config = CommentedFileConfig.builder(configPath()).sync().build();
-            config.load();
+            CommentedFileConfig loaded = CommentedFileConfig.builder(configPath()).sync().build();
+            loaded.load();
+            config = loaded;
         }
         return config;
     }
