@@ -164,8 +164,10 @@ public class ShopTest {
     @Test
     void anItemWithNoPriceOfItsOwnSellsAtTheTierOfItsRarity() {
         Hosted.host();
-        // No price file or shop names these vanilla items: the epic enchanted golden apple takes the epic tier, a stick the lowest.
+        // No price file or shop names these vanilla items: the epic enchanted golden apple takes the epic tier,
+        // the uncommon (yellow) enchanted book the uncommon one, a stick the lowest.
         assertEquals(3_000L, DealtItemsHavocConfig.price(Items.ENCHANTED_GOLDEN_APPLE));
+        assertEquals(300L, DealtItemsHavocConfig.price(Items.ENCHANTED_BOOK));
         assertEquals(100L, DealtItemsHavocConfig.price(Items.STICK));
     }
 

@@ -436,8 +436,8 @@ public final class DealtItemsHavocConfig {
     private static long fallbackPrice(final ItemStack stack) {
         final DfsItemQuality quality = DfsItemQuality.of(stack);
         int tier = quality.tier();
-        // Quality tier 0 falls back to vanilla rarity. A gold or yellow rarity colour then forces
-        // tier 4, and a red or dark_red colour forces tier 5.
+        // Quality tier 0 falls back to vanilla rarity. A rarity without a vanilla tier then takes
+        // tier 4 from a gold or yellow colour, and tier 5 from a red or dark_red colour.
         if (tier == 0) {
             final Rarity rarity = stack.getRarity();
             tier = rarity == Rarity.EPIC ? 3
@@ -445,9 +445,9 @@ public final class DealtItemsHavocConfig {
                     : rarity == Rarity.UNCOMMON ? 1
                     : 0;
             final String color = rarity.color().getName();
-            if ("gold".equals(color) || "yellow".equals(color)) {
+            if (tier == 0 && ("gold".equals(color) || "yellow".equals(color))) {
                 tier = 4;
-            } else if ("red".equals(color) || "dark_red".equals(color)) {
+            } else if (tier == 0 && ("red".equals(color) || "dark_red".equals(color))) {
                 tier = 5;
             }
         }

@@ -330,10 +330,10 @@ public final class DealtItemsDollConfig {
             Rarity rarity = stack.m_41791_();
             tier = rarity == Rarity.EPIC ? 3 : rarity == Rarity.RARE ? 2 : rarity == Rarity.UNCOMMON ? 1 : 0;
             String color = rarity.f_43022_.m_126666_();
-            // Rarity colour overrides the rarity tier. Gold or yellow gives tier 4, red or dark
-            // red gives tier 5.
-            if ("gold".equals(color) || "yellow".equals(color)) tier = 4;
-            else if ("red".equals(color) || "dark_red".equals(color)) tier = 5;
+            // Rarity colour sets the tier for rarities without a vanilla tier. Gold or yellow gives
+            // tier 4, red or dark red gives tier 5.
+            if (tier == 0 && ("gold".equals(color) || "yellow".equals(color))) tier = 4;
+            else if (tier == 0 && ("red".equals(color) || "dark_red".equals(color))) tier = 5;
         }
         // The tier is clamped to the table bounds, so 7 gives 30000 and -1 gives 100.
         return QUALITY_PRICES[Math.max(0, Math.min(QUALITY_PRICES.length - 1, tier))];
