@@ -3,6 +3,7 @@ package com.brirono.dealt_force_skills.entity;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -17,6 +18,10 @@ public class UluruLoiteringMissileEntity extends Entity {
 
     public UluruLoiteringMissileEntity(EntityType<? extends UluruLoiteringMissileEntity> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
     /**
