@@ -38,7 +38,7 @@ public record C2S_ApplyConfigChanges(List<Change> changes) implements CustomPack
             },
             buf -> {
                 int size = buf.readVarInt();
-                List<Change> changes = new ArrayList<>(size);
+                List<Change> changes = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     changes.add(new Change(buf.readEnum(ConfigFileId.class), buf.readUtf(),
                             buf.readEnum(ConfigEntryData.Kind.class), buf.readUtf()));
