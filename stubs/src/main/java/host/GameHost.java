@@ -44,6 +44,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.InterModEnqueueEvent;
+import net.neoforged.fml.event.lifecycle.InterModProcessEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
@@ -120,6 +121,7 @@ public final class GameHost {
         postModBusEvent(new EntityRenderersEvent.RegisterRenderers(mc.getEntityRenderDispatcher()));
         postModBusEvent(new RegisterClientReloadListenersEvent(mc.reloadListeners()));
         postModBusEvent(new InterModEnqueueEvent());
+        postModBusEvent(new InterModProcessEvent());
         mc.reloadResourcePacks();
         server = new MinecraftServer(world);
         net.neoforged.neoforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);

@@ -13,7 +13,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.event.lifecycle.InterModEnqueueEvent;
+import net.neoforged.fml.event.lifecycle.InterModProcessEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -55,7 +55,7 @@ public class DeltaForce {
         // The instance stays null until the mod loader constructs this class.
         instance = this;
 
-        modEventBus.addListener(this::onInterModEnqueue);
+        modEventBus.addListener(this::onInterModProcess);
 
         DeltaForceItems.register(modEventBus);
         DeltaForceEntities.ENTITY_TYPES.register(modEventBus);
@@ -167,7 +167,7 @@ public class DeltaForce {
         return configProviders;
     }
 
-    private void onInterModEnqueue(InterModEnqueueEvent event) {
+    private void onInterModProcess(InterModProcessEvent event) {
         // Only messages with the method register_configurable are read. The payload must be a
         // String, or the cast throws.
         net.neoforged.fml.InterModComms.getMessages(MODID, method -> method.equals("register_configurable"))

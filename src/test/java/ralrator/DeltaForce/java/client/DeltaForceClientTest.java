@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.InterModComms;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.InterModEnqueueEvent;
+import net.neoforged.fml.event.lifecycle.InterModProcessEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import ralrator.DeltaForce.java.DeltaForce;
@@ -115,9 +116,12 @@ class DeltaForceClientTest {
 
     @Test
     void registerConfigurableMessagesAddTheirModIds() {
+        // Other mods send in the enqueue phase; the messages are read in the process phase after it.
+        var bus = ModList.get().getModContainerById(DeltaForce.MODID).orElseThrow().getEventBus();
+        bus.post(new InterModEnqueueEvent());
         InterModComms.sendTo("t4mod", DeltaForce.MODID, "register_configurable", () -> "t4mod");
         InterModComms.sendTo("t4other", DeltaForce.MODID, "other_method", () -> "t4other");
-        ModList.get().getModContainerById(DeltaForce.MODID).orElseThrow().getEventBus().post(new InterModEnqueueEvent());
+        bus.post(new InterModProcessEvent());
         assertTrue(DeltaForce.getConfigWhitelist().contains("t4mod"));
         assertFalse(DeltaForce.getConfigWhitelist().contains("t4other"));
         DeltaForce.getConfigWhitelist().remove("t4mod");
