@@ -10,7 +10,7 @@ import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.debug.GameModeSwitcherScreen;
-import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -149,7 +149,7 @@ public class DFGameGuiEventHandler {
         }
 
         // 处理容器/箱子打开
-        if (screen instanceof ContainerScreen) {
+        if (screen instanceof AbstractContainerScreen) {
             // The state is cleared on both paths, so one right-click lets at most one container
             // screen through.
             if (lastRightClickedState != null && lastRightClickedState.is(DFGAME_BLOCK_TAG)) {
