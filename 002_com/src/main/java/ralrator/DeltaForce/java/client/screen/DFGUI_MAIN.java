@@ -215,6 +215,10 @@ public class DFGUI_MAIN extends Screen {
         if (selectedTab == WAREHOUSE_TAB_INDEX) {
             NetworkHandler.sendToServer(new C2S_DfWarehouseAction(
                     C2S_DfWarehouseAction.Action.OPEN, 0, 0, 0));
+        } else if (subScreen == null && selectedTab == EXCHANGE_TAB_INDEX) {
+            NetworkHandler.sendToServer(new C2S_GtiSpecialOperationsAction(C2S_GtiSpecialOperationsAction.Action.OPEN_MARKET, 0, 0));
+        } else if (subScreen == null && selectedTab == LOGISTICS_TAB_INDEX) {
+            NetworkHandler.sendToServer(C2S_SpecialOperationsBaseAction.open());
         }
         if (subScreen != null) {
             // Kept at reference size through resizes; the scaling comes from the pose in render.
@@ -514,7 +518,7 @@ public class DFGUI_MAIN extends Screen {
         if (keyCode == 89) {
             // Checked before the subScreen, so Y closes the menu even while an embedded page is
             // open.
-            Minecraft.getInstance().setScreen(null);
+            this.onClose();
             return true;
         }
         // 将键盘事件转发给子界面
