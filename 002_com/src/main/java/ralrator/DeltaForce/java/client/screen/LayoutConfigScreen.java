@@ -144,8 +144,8 @@ public class LayoutConfigScreen extends Screen {
         saveBtnW = btnW;
         saveBtnH = btnH;
 
-        calcAreas();
         refreshScreenList();
+        calcAreas();
     }
 
     private void calcAreas() {
@@ -843,7 +843,7 @@ public class LayoutConfigScreen extends Screen {
             // Avatar
             g.fill(x + 4, ry, x + 4 + rowH, ry + rowH, 0x40666666);
             // Name bar
-            int nameLen = (int) ((w - rowH - 12) * (0.4f + 0.3f * Math.random()));
+            int nameLen = (int) ((w - rowH - 12) * (0.4f + 0.3f * ((i * 7 % 10) / 10f)));
             g.fill(x + rowH + 8, ry + rowH / 2 - 1, x + rowH + 8 + nameLen, ry + rowH / 2 + 1, 0x30FFFFFF);
         }
     }
@@ -1124,7 +1124,8 @@ public class LayoutConfigScreen extends Screen {
             if (inRect(smx, smy, exitBtnX, exitBtnY, exitBtnW, exitBtnH)) { tryExit(); return true; }
         }
 
-        if (editingEntry != null && smy >= toolbarY && smy < toolbarY + toolbarH) {
+        if (editingEntry != null && smy >= toolbarY && smy < toolbarY + toolbarH
+                && smx >= toolbarX && smx < toolbarX + toolbarW) {
             int pad = 6;
             int innerX = toolbarX + pad;
             int innerW = toolbarW - pad * 2;
@@ -1175,6 +1176,7 @@ public class LayoutConfigScreen extends Screen {
                 // Handles are tested before bodies, so clicking a corner of the selected box
                 // resizes it rather than picking a box underneath.
                 for (LayoutEntry e : editElementList) {
+                    if (!e.enabled || e != selectedWidget) continue;
                     int wx = prevX + (int) (e.relX() * prevW);
                     int wy = prevY + (int) (e.relY() * prevH);
                     int ww = Math.max(MIN_WIDGET, (int) (e.relWidth * prevW * e.scaleX));
@@ -1321,6 +1323,7 @@ public class LayoutConfigScreen extends Screen {
     private boolean handlePreviewClick(int smx, int smy) {
         // Check handles first
         for (LayoutEntry e : editElementList) {
+            if (!e.enabled || e != selectedWidget) continue;
             int wx = prevX + (int) (e.relX() * prevW);
             int wy = prevY + (int) (e.relY() * prevH);
             int ww = Math.max(MIN_WIDGET, (int) (e.relWidth * prevW * e.scaleX));
@@ -1341,6 +1344,7 @@ public class LayoutConfigScreen extends Screen {
         }
         // Check body
         for (LayoutEntry e : editElementList) {
+            if (!e.enabled) continue;
             int wx = prevX + (int) (e.relX() * prevW);
             int wy = prevY + (int) (e.relY() * prevH);
             int ww = Math.max(MIN_WIDGET, (int) (e.relWidth * prevW * e.scaleX));
