@@ -2,6 +2,7 @@ package ralrator.DeltaForce.java.client.screen;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -77,7 +78,7 @@ public final class LayoutDataManager {
                 // Gson returns null for an empty file. That case, a missing file and a read error
                 // all yield an empty container.
                 if (container != null) return container;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[LayoutDataManager] 加载布局失败 " + path + ": " + e.getMessage());
             }
         }
