@@ -29,6 +29,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import ralrator.DeltaForce.java.DeltaForce;
 import ralrator.DeltaForce.java.client.screen.DFGUI_MAIN;
+import ralrator.DeltaForce.java.client.screen.PinyinHelper;
 import ralrator.DeltaForce.java.entity.DeltaForceEntities;
 import ralrator.DeltaForce.java.entity.GroundItemEntity;
 import ralrator.DeltaForce.java.item.DeltaForceItems;
@@ -125,6 +126,12 @@ class DeltaForceClientTest {
         assertTrue(DeltaForce.getConfigWhitelist().contains("t4mod"));
         assertFalse(DeltaForce.getConfigWhitelist().contains("t4other"));
         DeltaForce.getConfigWhitelist().remove("t4mod");
+    }
+
+    @Test
+    void settingsSearchTakesThePinyinInitialsOfEachCharacter() {
+        // The letter ranges split within a lead byte: 李 (GBK C0EE) lies past the start of L at C0AC.
+        assertEquals("lzz", PinyinHelper.getFullPinyinInitials("李张周"));
     }
 
     @Test

@@ -8,35 +8,35 @@ import java.nio.charset.Charset;
  */
 public class PinyinHelper {
     private static final Charset GBK = Charset.forName("GBK");
-    private static final char[] GBK_FIRST_LETTER = new char[256];
+    private static final char[] GBK_FIRST_LETTER = new char[65536];
 
     static {
-        // Any lead byte not assigned a letter below stays '?', which getPinyinInitial reports as
-        // unknown.
-        for (int i = 0; i < 256; i++) GBK_FIRST_LETTER[i] = '?';
-        setRange(0xB0, 0xB0, 'A');
-        setRange(0xB1, 0xB1, 'B');
-        setRange(0xB2, 0xB2, 'C');
-        setRange(0xB3, 0xB3, 'D');
-        setRange(0xB4, 0xB4, 'E');
-        setRange(0xB5, 0xB5, 'F');
-        setRange(0xB6, 0xB6, 'G');
-        setRange(0xB7, 0xB7, 'H');
-        setRange(0xB8, 0xB8, 'J');
-        setRange(0xB9, 0xB9, 'K');
-        setRange(0xBA, 0xBA, 'L');
-        setRange(0xBB, 0xBB, 'M');
-        setRange(0xBC, 0xBC, 'N');
-        setRange(0xBD, 0xBD, 'O');
-        setRange(0xBE, 0xBE, 'P');
-        setRange(0xBF, 0xBF, 'Q');
-        setRange(0xC0, 0xC0, 'R');
-        setRange(0xC1, 0xC1, 'S');
-        setRange(0xC2, 0xC2, 'T');
-        setRange(0xC3, 0xC3, 'W');
-        setRange(0xC4, 0xC4, 'X');
-        setRange(0xC5, 0xC5, 'Y');
-        setRange(0xC6, 0xD7, 'Z');
+        // Any two-byte GBK code not assigned a letter below stays '?', which getPinyinInitial
+        // reports as unknown.
+        for (int i = 0; i < 65536; i++) GBK_FIRST_LETTER[i] = '?';
+        setRange(0xB0A1, 0xB0C4, 'A');
+        setRange(0xB0C5, 0xB2C0, 'B');
+        setRange(0xB2C1, 0xB4ED, 'C');
+        setRange(0xB4EE, 0xB6E9, 'D');
+        setRange(0xB6EA, 0xB7A1, 'E');
+        setRange(0xB7A2, 0xB8C0, 'F');
+        setRange(0xB8C1, 0xB9FD, 'G');
+        setRange(0xB9FE, 0xBBF6, 'H');
+        setRange(0xBBF7, 0xBFA5, 'J');
+        setRange(0xBFA6, 0xC0AB, 'K');
+        setRange(0xC0AC, 0xC2E7, 'L');
+        setRange(0xC2E8, 0xC4C2, 'M');
+        setRange(0xC4C3, 0xC5B5, 'N');
+        setRange(0xC5B6, 0xC5BD, 'O');
+        setRange(0xC5BE, 0xC6D9, 'P');
+        setRange(0xC6DA, 0xC8BA, 'Q');
+        setRange(0xC8BB, 0xC8F5, 'R');
+        setRange(0xC8F6, 0xCBF9, 'S');
+        setRange(0xCBFA, 0xCDD9, 'T');
+        setRange(0xCDDA, 0xCEF3, 'W');
+        setRange(0xCEF4, 0xD1B8, 'X');
+        setRange(0xD1B9, 0xD4D0, 'Y');
+        setRange(0xD4D1, 0xD7F9, 'Z');
     }
 
     /**
@@ -61,9 +61,9 @@ public class PinyinHelper {
             // A character GBK cannot encode becomes a single replacement byte and ends here, as do
             // one-byte characters.
             if (gbkBytes.length != 2) return '?';
-            // Only the first byte selects the letter; the second is ignored. Masking maps the
-            // signed byte into 0..255 for indexing.
-            int index = gbkBytes[0] & 0xFF;
+            // Both bytes together select the letter. Masking maps each signed byte into 0..255
+            // before combining them for indexing.
+            int index = ((gbkBytes[0] & 0xFF) << 8) | (gbkBytes[1] & 0xFF);
             char letter = GBK_FIRST_LETTER[index];
             if (letter == '?') return '?';
             // The table holds uppercase letters; the result is converted to lowercase.
