@@ -693,7 +693,7 @@ public class WarehousePanel {
                         if (equipIndex >= 0) {
                             PacketDistributor.sendToServer(new C2S_DfWarehouseAction(
                                     C2S_DfWarehouseAction.Action.EQUIP, dragIndex, equipIndex, dragStack.getCount()));
-                        } else if (whIndex >= 0 && whIndex != dragIndex) {
+                        } else if (whIndex >= 0) {
                             PacketDistributor.sendToServer(new C2S_DfWarehouseAction(
                                     C2S_DfWarehouseAction.Action.DEPOSIT, dragIndex, whIndex, dragStack.getCount()));
                         } else if (invIndex >= 0 && invIndex != dragIndex) {
@@ -705,7 +705,7 @@ public class WarehousePanel {
                         if (equipIndex >= 0) {
                             PacketDistributor.sendToServer(new C2S_DfWarehouseAction(
                                     C2S_DfWarehouseAction.Action.EQUIP_WH, dragIndex, equipIndex, dragStack.getCount()));
-                        } else if (invIndex >= 0 && invIndex != dragIndex) {
+                        } else if (invIndex >= 0) {
                             PacketDistributor.sendToServer(new C2S_DfWarehouseAction(
                                     C2S_DfWarehouseAction.Action.WITHDRAW, dragIndex, invIndex, dragStack.getCount()));
                         } else if (whIndex >= 0 && whIndex != dragIndex) {
