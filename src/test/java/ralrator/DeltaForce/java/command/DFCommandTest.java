@@ -13,6 +13,7 @@ import com.brirono.dealt_force_skills.character.CharacterSelectionManager;
 import com.brirono.dealt_force_skills.character.ModCharacters;
 import com.brirono.dealt_force_skills.character.undead.UndeadTargeting;
 import com.brirono.dealt_force_skills.client.ClientHudLayout;
+import com.brirono.dealt_force_skills.config.DealtBossesConfig;
 import com.brirono.dealt_force_skills.config.DealtForceConfig;
 
 import host.Hosted;
@@ -222,6 +223,16 @@ class DFCommandTest {
             }
             assertTrue(as("T3Mod", "/df dfs reload").contains("已重新加载全部 DFS 配置"));
             assertEquals(9, UndeadTargeting.LOCK_HOLD_TICKS);
+            // A value set while another file fails to reload is written but reported as not in effect.
+            Path bosses = FMLPaths.CONFIGDIR.get().resolve(DealtBossesConfig.FILE_NAME);
+            byte[] bossesText = Files.readAllBytes(bosses);
+            Files.writeString(bosses, "[[ not toml");
+            try {
+                String set = as("T3Adm", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks 7");
+                assertTrue(set.contains("配置重载失败，尚未生效"), set);
+            } finally {
+                Files.write(bosses, bossesText);
+            }
         } finally {
             as("T3Adm", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks " + lockTicks,
                     "/df dfs x 0", "/df dfs y 0", "/df dfs scale 1", "/df dfs layout f");

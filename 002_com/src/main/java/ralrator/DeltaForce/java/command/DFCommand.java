@@ -700,12 +700,17 @@ public class DFCommand {
                                             String path = StringArgumentType.getString(ctx, "path");
                                             String value = StringArgumentType.getString(ctx, "value");
                                             // The codes from dfsSet are 0 for applied, -2 for a
-                                            // value in the wrong format, and anything else for an
-                                            // unknown or unwritable path.
+                                            // value in the wrong format, -3 for a value written
+                                            // but not reloaded, and anything else for an unknown
+                                            // or unwritable path.
                                             int code = dfsSet(path, value);
                                             if (code == 0) {
                                                 ctx.getSource().sendSuccess(() -> Component.literal(
                                                         "§a已设置 §b" + path + " §a= §b" + value + " §a并已生效"), true);
+                                            } else if (code == -3) {
+                                                ctx.getSource().sendFailure(Component.literal(
+                                                        "§c" + path + " 已写入 \"" + value + "\"，但配置重载失败，尚未生效，详见日志"));
+                                                return 0;
                                             } else if (code == -2) {
                                                 ctx.getSource().sendFailure(Component.literal(
                                                         "§c" + path + " 的值 \"" + value + "\" 格式错误，请检查类型"));
@@ -883,7 +888,7 @@ public class DFCommand {
         return "§c未找到配置项: " + path;
     }
 
-    /** 返回 0 成功；-1 未找到配置项；-2 值格式错误 */
+    /** 返回 0 成功；-1 未找到配置项；-2 值格式错误；-3 已写入但重载失败 */
     private static int dfsSet(String path, String value) {
         for (ConfigEntryData e : dfsAllEntries()) {
             if (!e.path().equals(path)) continue;
@@ -904,13 +909,14 @@ public class DFCommand {
                 return -1;
             }
             // The value is written, then flushed to disk, then everything is reloaded, so the
-            // reload reads the new value. A failed reload is swallowed and the call still returns
-            // 0.
+            // reload reads the new value. A failed or unsuccessful reload returns -3.
             if (ConfigAccess.applyChange(e.file(), path, e.kind(), value)) {
                 ConfigAccess.flush(e.file());
                 try {
-                    ConfigHotReload.reloadAll();
-                } catch (RuntimeException ignored) { }
+                    if (!ConfigHotReload.reloadAll().success()) return -3;
+                } catch (RuntimeException ignored) {
+                    return -3;
+                }
                 return 0;
             }
             return -1;
