@@ -1,6 +1,9 @@
 package ralrator.DeltaForce.java.entity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -11,6 +14,7 @@ import net.minecraft.world.level.Level;
  * the ground item overlay can show the stack the player looks at.
  */
 public class GroundItemEntity extends Entity {
+    private static final EntityDataAccessor<ItemStack> DATA_ITEM = SynchedEntityData.defineId(GroundItemEntity.class, EntityDataSerializers.ITEM_STACK);
     private ItemStack item = ItemStack.EMPTY;
 
     public GroundItemEntity(EntityType<? extends GroundItemEntity> type, Level level) {
@@ -18,7 +22,12 @@ public class GroundItemEntity extends Entity {
     }
 
     public ItemStack getItem() {
-        return item;
+        return entityData.get(DATA_ITEM);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(DATA_ITEM, ItemStack.EMPTY);
     }
 
     /** The stack is the drop's saved state, under "Item"; an entity loaded from its data gets it back. */
@@ -30,6 +39,7 @@ public class GroundItemEntity extends Entity {
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         item = tag.contains("Item") ? ItemStack.parseOptional(registryAccess(), tag.getCompound("Item")) : ItemStack.EMPTY;
+        entityData.set(DATA_ITEM, item);
     }
 
     @Override
