@@ -75,6 +75,12 @@ class DeltaForceClientTest {
             ClientMarkerStorage.addMarker(old);
             Hosted.run("tick 1");
             assertFalse(ClientMarkerStorage.getAllMarkers().contains(old));
+            // Stamped by a server clock a little ahead of this one: shown, not taken for expired.
+            Marker early = new Marker(marker.owner(), pos, MarkerType.POSITION, System.currentTimeMillis() + 2_000L,
+                    Optional.empty(), Optional.empty(), Optional.empty());
+            ClientMarkerStorage.addMarker(early);
+            Hosted.run("tick 1");
+            assertTrue(ClientMarkerStorage.getAllMarkers().contains(early));
             // A block holding a container is marked as a container, once the 250 ms cooldown is over.
             mc.level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
             assertFalse(Hosted.run("key marker").contains("S2C_SyncMarkers"), "within the cooldown: refused");

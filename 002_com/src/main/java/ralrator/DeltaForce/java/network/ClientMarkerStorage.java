@@ -34,7 +34,7 @@ public class ClientMarkerStorage {
         long now = System.currentTimeMillis();
         MARKERS.entrySet().removeIf(entry -> {
             long age = now - entry.getValue().createTime();
-            return age < 0 || age > MARKER_LIFETIME;
+            return age > MARKER_LIFETIME;
         });
     }
 }
