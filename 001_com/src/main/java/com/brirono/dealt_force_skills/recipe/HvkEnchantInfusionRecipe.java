@@ -9,7 +9,6 @@ import java.util.List;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingBookCategory;
@@ -17,7 +16,6 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -67,7 +65,7 @@ public final class HvkEnchantInfusionRecipe extends CustomRecipe {
      */
     @Override
     public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
-        return new ItemStack((ItemLike) ModItems.HVK_ENCHANT_INFUSION.get());
+        return new ItemStack(ModItems.HVK_ENCHANT_INFUSION.get());
     }
 
     @Override
@@ -90,7 +88,7 @@ public final class HvkEnchantInfusionRecipe extends CustomRecipe {
 
     @Override
     public RecipeSerializer<?> getSerializer() {
-        return (RecipeSerializer<?>) ModRecipeSerializers.HVK_ENCHANT_INFUSION.get();
+        return ModRecipeSerializers.HVK_ENCHANT_INFUSION.get();
     }
 
     // ===== 失败判定钩子 =====
@@ -101,7 +99,7 @@ public final class HvkEnchantInfusionRecipe extends CustomRecipe {
     @SubscribeEvent
     public static void onCrafted(PlayerEvent.ItemCraftedEvent event) {
         // Filters by the result item, so any recipe producing this item gets the roll.
-        if (!event.getCrafting().is((Item) ModItems.HVK_ENCHANT_INFUSION.get())) return;
+        if (!event.getCrafting().is(ModItems.HVK_ENCHANT_INFUSION.get())) return;
         if (event.getEntity().level().isClientSide()) return;
 
         // 失败概率：随幸运线性下降，幸运为 0 时 99%，每点幸运 -5%，最低 4%。

@@ -514,8 +514,7 @@ public class DFGUI_MAIN extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // GLFW_KEY_Y == 89
-        if (keyCode == 89) {
+        if (keyCode == GLFW.GLFW_KEY_Y) {
             // Checked before the subScreen, so Y closes the menu even while an embedded page is
             // open.
             this.onClose();

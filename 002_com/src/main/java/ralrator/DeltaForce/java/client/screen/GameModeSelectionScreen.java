@@ -9,6 +9,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 游戏模式选择界面。
  */
@@ -428,9 +430,9 @@ public class GameModeSelectionScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // GLFW key codes: 256 is Escape and 89 is Y. Returning before super stops Escape from
-        // simply closing the screen; it opens the main screen instead.
-        if (keyCode == 89 || keyCode == 256) {
+        // Returning before super stops Escape from simply closing the screen; it opens the main
+        // screen instead.
+        if (keyCode == GLFW.GLFW_KEY_Y || keyCode == GLFW.GLFW_KEY_ESCAPE) {
             openMainScreen();
             return true;
         }

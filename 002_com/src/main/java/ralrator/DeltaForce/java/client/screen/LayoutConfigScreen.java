@@ -14,6 +14,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public class LayoutConfigScreen extends Screen {
 
     private static final int BG_COLOR = 0xFF0E1819;
@@ -1488,9 +1490,8 @@ public class LayoutConfigScreen extends Screen {
 
     @Override
     public boolean keyPressed(int kc, int sc, int m) {
-        // 256 is GLFW's Escape key. While editing, the first press leaves edit mode and a second
-        // press exits.
-        if (kc == 256) {
+        // While editing, the first Escape leaves edit mode and a second press exits.
+        if (kc == GLFW.GLFW_KEY_ESCAPE) {
             if (editingEntry != null) { stopEditing(); return true; }
             tryExit(); return true;
         }
