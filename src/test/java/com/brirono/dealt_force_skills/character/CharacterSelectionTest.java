@@ -63,15 +63,15 @@ class CharacterSelectionTest {
 
     @Test
     void selectionIsKeptOverLogoutAndLoginAndRefusalsLeaveIt() {
-        Hosted.host().login("T7Sel:0");
-        ServerPlayer p = Hosted.host().player("T7Sel");
+        Hosted.host().login("Selector:0");
+        ServerPlayer p = Hosted.host().player("Selector");
         C2S_SelectCharacter.handle(new C2S_SelectCharacter(ROVER), () -> p);
         assertEquals(Optional.of(ROVER), CharacterSelectionManager.getSelectedCharacterId(p));
 
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
         Hosted.host().server().getPlayerList().getPlayers().remove(p);
-        Hosted.host().login("T7Sel:0");
-        ServerPlayer back = Hosted.host().player("T7Sel");
+        Hosted.host().login("Selector:0");
+        ServerPlayer back = Hosted.host().player("Selector");
         assertNotSame(p, back);
         assertEquals(Optional.of(ROVER), CharacterSelectionManager.getSelectedCharacterId(back));
 
@@ -87,8 +87,8 @@ class CharacterSelectionTest {
         // Cleared, the selection does not come back at the next login either.
         C2S_ClearSelectedCharacter.handle(new C2S_ClearSelectedCharacter(), () -> back);
         Hosted.host().server().getPlayerList().getPlayers().remove(back);
-        Hosted.host().login("T7Sel:0");
-        assertFalse(CharacterSelectionManager.hasSelectedCharacter(Hosted.host().player("T7Sel")));
+        Hosted.host().login("Selector:0");
+        assertFalse(CharacterSelectionManager.hasSelectedCharacter(Hosted.host().player("Selector")));
     }
 
     @Test

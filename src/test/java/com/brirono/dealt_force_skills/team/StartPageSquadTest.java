@@ -49,32 +49,32 @@ class StartPageSquadTest {
 
     @Test
     void aSquadIsKeptWithTheWorldAndTheNextServerReadsItBack() {
-        Hosted.host().login("T8Lead:0");
-        ServerPlayer lead = Hosted.host().player("T8Lead");
+        Hosted.host().login("SavedLead:0");
+        ServerPlayer lead = Hosted.host().player("SavedLead");
         act(lead, Action.CREATE, null, "");
         Hosted.host().server().saveEverything();
         // The next start on the same world folder: a new server, whose overworld reads the saved squads.
         MinecraftServer next = new MinecraftServer(Hosted.world());
-        assertEquals("T8Lead的小队", DealtTeamManager.persistentSquadView(new ServerPlayer(next, next.overworld(), lead.getGameProfile())).teamName());
+        assertEquals("SavedLead的小队", DealtTeamManager.persistentSquadView(new ServerPlayer(next, next.overworld(), lead.getGameProfile())).teamName());
     }
 
     @Test
     void squadActionsInviteAcceptKickLeaveAndTheirRefusals() {
-        Hosted.host().login("T7Lead:0");
-        Hosted.host().login("T7Mate:0");
-        ServerPlayer lead = Hosted.host().player("T7Lead");
-        ServerPlayer mate = Hosted.host().player("T7Mate");
+        Hosted.host().login("SquadLead:0");
+        Hosted.host().login("SquadMate:0");
+        ServerPlayer lead = Hosted.host().player("SquadLead");
+        ServerPlayer mate = Hosted.host().player("SquadMate");
         ServerPlayer guest = Hosted.host().player("Guest");
         act(lead, Action.CREATE, null, "");
         // Not the leader: refused.
         act(mate, Action.INVITE, guest.getUUID(), "");
         assertTrue(mate.sent.toString().contains("只有队长可以邀请玩家。"), mate.sent.toString());
         act(lead, Action.INVITE, mate.getUUID(), "");
-        assertTrue(mate.sent.toString().contains("邀请：T7Lead的小队 / T7Lead"), mate.sent.toString());
+        assertTrue(mate.sent.toString().contains("邀请：SquadLead的小队 / SquadLead"), mate.sent.toString());
         assertTrue(gotSnapshot(guest), "every online player gets a snapshot");
-        act(mate, Action.ACCEPT_INVITE, null, "T7Lead的小队");
+        act(mate, Action.ACCEPT_INVITE, null, "SquadLead的小队");
         assertTrue(DealtTeamManager.areTeammates(lead, mate));
-        assertTrue(DealtTeamManager.persistentSquadView(mate).teamName().equals("T7Lead的小队"));
+        assertTrue(DealtTeamManager.persistentSquadView(mate).teamName().equals("SquadLead的小队"));
         act(lead, Action.KICK, mate.getUUID(), "");
         assertFalse(DealtTeamManager.areTeammates(lead, mate));
         act(lead, Action.LEAVE, null, "");

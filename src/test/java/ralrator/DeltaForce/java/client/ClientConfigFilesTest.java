@@ -15,7 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.neoforged.fml.loading.FMLPaths;
 import ralrator.DeltaForce.java.client.screen.SettingsScreen;
 
-/** The client files: settings-ui.toml (F6), client.toml, and the admin password file (F8) that no password writes. */
+/** The client files: settings-ui.toml, client.toml, and the admin password file that no password writes. */
 class ClientConfigFilesTest {
     private final Minecraft mc = Minecraft.getInstance();
 

@@ -67,7 +67,7 @@ class DeltaForceClientTest {
                     .filter(m -> m.owner().equals(mc.player.getUUID())).findFirst().orElseThrow();
             assertEquals(MarkerType.POSITION, marker.type());
             assertEquals(pos, marker.position());
-            // H3: drawn each frame while young; gone at the first client tick after 30 s.
+            // Drawn each frame while young; gone at the first client tick after 30 s.
             assertTrue(Hosted.run("screen", "tick 1").contains("[screen] none"));
             assertTrue(ClientMarkerStorage.getAllMarkers().contains(marker));
             Marker old = new Marker(marker.owner(), pos, MarkerType.POSITION, System.currentTimeMillis() - 31_000L,
@@ -126,12 +126,12 @@ class DeltaForceClientTest {
         // Other mods send in the enqueue phase; the messages are read in the process phase after it.
         var bus = ModList.get().getModContainerById(DeltaForce.MODID).orElseThrow().getEventBus();
         bus.post(new InterModEnqueueEvent());
-        InterModComms.sendTo("t4mod", DeltaForce.MODID, "register_configurable", () -> "t4mod");
-        InterModComms.sendTo("t4other", DeltaForce.MODID, "other_method", () -> "t4other");
+        InterModComms.sendTo("imcmod", DeltaForce.MODID, "register_configurable", () -> "imcmod");
+        InterModComms.sendTo("imcother", DeltaForce.MODID, "other_method", () -> "imcother");
         bus.post(new InterModProcessEvent());
-        assertTrue(DeltaForce.getConfigWhitelist().contains("t4mod"));
-        assertFalse(DeltaForce.getConfigWhitelist().contains("t4other"));
-        DeltaForce.getConfigWhitelist().remove("t4mod");
+        assertTrue(DeltaForce.getConfigWhitelist().contains("imcmod"));
+        assertFalse(DeltaForce.getConfigWhitelist().contains("imcother"));
+        DeltaForce.getConfigWhitelist().remove("imcmod");
     }
 
     @Test

@@ -26,11 +26,11 @@ import ralrator.DeltaForce.java.client.DFGameAuthConfig;
 import ralrator.DeltaForce.java.client.screen.StartGameScreen;
 import ralrator.DeltaForce.java.dfgame.DFGameManager;
 
-/** /df through the dispatcher the mod registers, typed by players of level 4 (T3Adm), 3 (T3Mod) and 0 (T3Guest). */
+/** /df through the dispatcher the mod registers, typed by players of level 4 (CmdAdmin), 3 (CmdMod) and 0 (CmdGuest). */
 class DFCommandTest {
 
     private static void login() {
-        for (String spec : new String[] {"T3Adm:4", "T3Mod:3", "T3Guest:0"}) {
+        for (String spec : new String[] {"CmdAdmin:4", "CmdMod:3", "CmdGuest:0"}) {
             if (Hosted.host().player(spec.split(":")[0]) == null) Hosted.host().login(spec);
         }
     }
@@ -54,16 +54,16 @@ class DFCommandTest {
 
     @Test
     void economyAddTakeIsReadBackByTest() {
-        String out = as("T3Mod", "/df economy havoc_coin add T3Eco 500", "/df test havoc_coin T3Eco");
-        assertTrue(out.contains("economy.add[T3Eco, 500, currency.deltaforce.havoc_coin, 500]"), out);
+        String out = as("CmdMod", "/df economy havoc_coin add CmdEco 500", "/df test havoc_coin CmdEco");
+        assertTrue(out.contains("economy.add[CmdEco, 500, currency.deltaforce.havoc_coin, 500]"), out);
         assertTrue(out.contains("test.output[havoc_coin, 500]"), out);
-        out = as("T3Adm", "/df economy havoc_coin take T3Eco 999", "/df test havoc_coin T3Eco");
-        assertTrue(out.contains("economy.take[T3Eco, 999, currency.deltaforce.havoc_coin, 0]"), out);
+        out = as("CmdAdmin", "/df economy havoc_coin take CmdEco 999", "/df test havoc_coin CmdEco");
+        assertTrue(out.contains("economy.take[CmdEco, 999, currency.deltaforce.havoc_coin, 0]"), out);
         assertTrue(out.contains("test.output[havoc_coin, 0]"), out);
 
-        refused(as("T3Mod", "/df economy delta_coin add T3Eco 0"), "economy.add");
-        refused(as("T3Guest", "/df economy havoc_coin add T3Eco 5"), "economy.add");
-        out = as("T3Adm", "/df test delta_coin T3Eco", "/df test havoc_coin T3Nobody");
+        refused(as("CmdMod", "/df economy delta_coin add CmdEco 0"), "economy.add");
+        refused(as("CmdGuest", "/df economy havoc_coin add CmdEco 5"), "economy.add");
+        out = as("CmdAdmin", "/df test delta_coin CmdEco", "/df test havoc_coin CmdNobody");
         assertTrue(out.contains("test.output[delta_coin, 0]"), out); // a file of either currency makes a known player
         assertTrue(out.contains("test.output[havoc_coin, deltaforce.economy.invalid_player]"), out);
     }
@@ -71,75 +71,75 @@ class DFCommandTest {
     @Test
     void testVariablesReadTheStoresTheyName() {
         login();
-        assertTrue(CharacterSelectionManager.selectCharacter(Hosted.host().player("T3Adm"), ModCharacters.COMMANDER.id()));
-        String out = as("T3Mod", "/df test operatortype T3Adm", "/df test operatorname T3Adm",
-                "/df test operatortype T3Guest", "/df test online_friends", "/df test no_such_variable");
+        assertTrue(CharacterSelectionManager.selectCharacter(Hosted.host().player("CmdAdmin"), ModCharacters.COMMANDER.id()));
+        String out = as("CmdMod", "/df test operatortype CmdAdmin", "/df test operatorname CmdAdmin",
+                "/df test operatortype CmdGuest", "/df test online_friends", "/df test no_such_variable");
         assertTrue(out.contains("test.output[operatortype, " + ModCharacters.COMMANDER.role().translationKey() + "]"), out);
         assertTrue(out.contains("test.output[operatorname, " + ModCharacters.COMMANDER.displayName().getString() + "]"), out);
-        assertTrue(out.contains("test.output[operatortype, deltaforce.operator.no_operator[T3Guest]]"), out);
+        assertTrue(out.contains("test.output[operatortype, deltaforce.operator.no_operator[CmdGuest]]"), out);
         assertTrue(out.contains("test.output[online_friends, " + StartGameScreen.getOnlineFriendsCount() + "]"), out);
         assertTrue(out.contains("test.invalid_variable[no_such_variable]"), out);
         // Without a player the value is the integrated client's player's (Dev's), whoever types it.
-        assertEquals(as("T3Mod", "/df test havoc_coin Dev"), as("T3Mod", "/df test havoc_coin"));
-        refused(as("T3Guest", "/df test havoc_coin T3Eco"), "test.output");
-        CharacterSelectionManager.clearSelectedCharacter(Hosted.host().player("T3Adm"), false);
+        assertEquals(as("CmdMod", "/df test havoc_coin Dev"), as("CmdMod", "/df test havoc_coin"));
+        refused(as("CmdGuest", "/df test havoc_coin CmdEco"), "test.output");
+        CharacterSelectionManager.clearSelectedCharacter(Hosted.host().player("CmdAdmin"), false);
     }
 
     @Test
     void gameFlagsAndTheOneWrongPasswordLock() throws Exception {
-        String out = as("T3Mod", "/df game lockui t", "/df game lockui", "/df game custominv t");
+        String out = as("CmdMod", "/df game lockui t", "/df game lockui", "/df game custominv t");
         assertTrue(DeltaForce.isDFLockAllScreensEnabled() && DeltaForce.isDFCustomInventoryEnabled());
         assertTrue(out.contains("禁用全部界面: §a开启"), out);
-        out = as("T3Adm", "/df game lockui f", "/df game custominv f", "/df game f", "/df game");
+        out = as("CmdAdmin", "/df game lockui f", "/df game custominv f", "/df game f", "/df game");
         assertFalse(DeltaForce.isDFLockAllScreensEnabled() || DeltaForce.isDFCustomInventoryEnabled() || DeltaForce.isDFGameEnabled());
         assertTrue(out.contains("DFGAME 已禁用") && out.contains("禁用界面: §c关 | 自定义背包: §c关"), out);
-        refused(as("T3Guest", "/df game lockui t"), "已启用");
+        refused(as("CmdGuest", "/df game lockui t"), "已启用");
         assertFalse(DeltaForce.isDFLockAllScreensEnabled());
 
         // Last: the password lock, which persists in the shared game folder for the rest of the run.
         DFGameAuthConfig auth = DFGameAuthConfig.getInstance();
         boolean lockedBefore = auth.isLocked();
-        refused(as("T3Guest", "/df game verify t3-guess"), "密码");
+        refused(as("CmdGuest", "/df game verify t3-guess"), "密码");
         assertEquals(lockedBefore, auth.isLocked());
-        out = as("T3Mod", "/df game t", "/df game verify t3-wrong-password");
+        out = as("CmdMod", "/df game t", "/df game verify t3-wrong-password");
         assertTrue(out.contains(lockedBefore ? "已永久锁定" : "请先输入密码"), out);
         assertTrue(out.contains(lockedBefore ? "无法再次验证" : "密码错误！验证失败，DFGAME 已永久锁定"), out);
         assertTrue(auth.isLocked() && !auth.isVerified());
         Path file = FMLPaths.CONFIGDIR.get().resolve("deltaforce").resolve(DFGameAuthConfig.FILE_NAME);
         assertTrue(Files.readString(file).contains("locked = true"));
-        out = as("T3Adm", "/df game t", "/df game verify another", "/df game");
+        out = as("CmdAdmin", "/df game t", "/df game verify another", "/df game");
         assertTrue(out.contains("验证失败次数已达上限") && out.contains("无法再次验证") && out.contains("验证状态: §c已锁定"), out);
         assertFalse(DeltaForce.isDFGameEnabled());
     }
 
     @Test
     void hpSetsTheHealthDFGameManagerReports() {
-        String out = as("T3Mod", "/df hp 40");
-        assertTrue(out.contains("已将 T3Mod 的血量设置为 40.00"), out);
-        assertEquals(40.0, DFGameManager.getHealth("T3Mod"));
-        as("T3Adm", "/df hp 55.5 T3Guest");
-        assertEquals(55.5, DFGameManager.getHealth("T3Guest"));
-        refused(as("T3Adm", "/df hp 101 T3Guest"), "血量设置为");
-        refused(as("T3Guest", "/df hp 0"), "血量设置为");
-        assertEquals(55.5, DFGameManager.getHealth("T3Guest"));
-        assertEquals(100.0, DFGameManager.getHealth("T3Adm"));
+        String out = as("CmdMod", "/df hp 40");
+        assertTrue(out.contains("已将 CmdMod 的血量设置为 40.00"), out);
+        assertEquals(40.0, DFGameManager.getHealth("CmdMod"));
+        as("CmdAdmin", "/df hp 55.5 CmdGuest");
+        assertEquals(55.5, DFGameManager.getHealth("CmdGuest"));
+        refused(as("CmdAdmin", "/df hp 101 CmdGuest"), "血量设置为");
+        refused(as("CmdGuest", "/df hp 0"), "血量设置为");
+        assertEquals(55.5, DFGameManager.getHealth("CmdGuest"));
+        assertEquals(100.0, DFGameManager.getHealth("CmdAdmin"));
     }
 
     @Test
     void debugFlagsAndTheLevel4MasterSwitch() {
         boolean debugBefore = DeltaForce.isDebugMode();
         try {
-            String out = as("T3Mod", "/df debug t", "/df debug admin on", "/df debug admin invincible t", "/df debug admin");
+            String out = as("CmdMod", "/df debug t", "/df debug admin on", "/df debug admin invincible t", "/df debug admin");
             assertTrue(DeltaForce.isDebugMode());
             refused(out, "总开关已开启");
             // The flag is stored but takes no effect while the master switch is off.
             assertFalse(DeltaForce.isAllowAdminDebug() || AdminDebugManager.isInvincible());
             assertTrue(out.contains("总开关: §c关 | 无敌: §c关"), out);
 
-            out = as("T3Adm", "/df debug admin on");
+            out = as("CmdAdmin", "/df debug admin on");
             assertTrue(out.contains("总开关已开启") && AdminDebugManager.isInvincible(), out);
-            ServerPlayer op = Hosted.host().player("T3Adm");
-            ServerPlayer guest = Hosted.host().player("T3Guest");
+            ServerPlayer op = Hosted.host().player("CmdAdmin");
+            ServerPlayer guest = Hosted.host().player("CmdGuest");
             float opHealth = op.getHealth();
             float guestHealth = guest.getHealth();
             op.hurt(op.damageSources().generic(), 2.0F);
@@ -149,9 +149,9 @@ class DFCommandTest {
             // The named-admin path needs a network verification no one can pass, so level 0 stays refused.
             if (Hosted.host().player("Example_Admin") == null) Hosted.host().login("Example_Admin:0");
             refused(as("Example_Admin", "/df game"), "DFGAME 状态");
-            refused(as("T3Guest", "/df debug"), "调试设置");
+            refused(as("CmdGuest", "/df debug"), "调试设置");
         } finally {
-            as("T3Adm", "/df debug admin invincible f", "/df debug admin off", debugBefore ? "/df debug t" : "/df debug f");
+            as("CmdAdmin", "/df debug admin invincible f", "/df debug admin off", debugBefore ? "/df debug t" : "/df debug f");
         }
         assertFalse(DeltaForce.isAllowAdminDebug() || AdminDebugManager.isInvincible());
         assertEquals(debugBefore, DeltaForce.isDebugMode());
@@ -160,16 +160,16 @@ class DFCommandTest {
     @Test
     void mainIsOpenToAllButOnlyLevel3SetsIt() {
         boolean before = DeltaForce.isDFMainEnabled();
-        String out = as("T3Guest", "/df main", "/df main t");
+        String out = as("CmdGuest", "/df main", "/df main t");
         assertTrue(out.contains("三角洲主界面快捷键"), out);
         refused(out, "快捷键已开启，现在按U键");
         assertEquals(before, DeltaForce.isDFMainEnabled());
-        out = as("T3Mod", "/df main t");
-        assertTrue(out.contains("[packet Dev] S2C_SyncDFMain") && out.contains("[packet T3Guest] S2C_SyncDFMain"), out);
+        out = as("CmdMod", "/df main t");
+        assertTrue(out.contains("[packet Dev] S2C_SyncDFMain") && out.contains("[packet CmdGuest] S2C_SyncDFMain"), out);
         assertTrue(DeltaForce.isDFMainEnabled() && DFClientConfig.getInstance().isDfMainEnabled());
-        as("T3Adm", "/df main f");
+        as("CmdAdmin", "/df main f");
         assertFalse(DeltaForce.isDFMainEnabled() || DFClientConfig.getInstance().isDfMainEnabled());
-        if (before) as("T3Adm", "/df main t");
+        if (before) as("CmdAdmin", "/df main t");
     }
 
     @Test
@@ -178,14 +178,14 @@ class DFCommandTest {
         int x = cfg.getTabXOffset();
         int y = cfg.getTabYOffset();
         try {
-            String out = as("T3Mod", "/df config x 20", "/df config y -500", "/df config x 501", "/df config");
+            String out = as("CmdMod", "/df config x 20", "/df config y -500", "/df config x 501", "/df config");
             assertEquals(20, cfg.getTabXOffset());
             assertEquals(-500, cfg.getTabYOffset());
             assertTrue(out.contains("found 501") && out.contains("当前 X偏移: 20  Y偏移: -500"), out);
-            refused(as("T3Guest", "/df config x 5"), "已设置");
+            refused(as("CmdGuest", "/df config x 5"), "已设置");
             assertEquals(20, cfg.getTabXOffset());
         } finally {
-            as("T3Adm", "/df config x " + x, "/df config y " + y);
+            as("CmdAdmin", "/df config x " + x, "/df config y " + y);
         }
     }
 
@@ -193,7 +193,7 @@ class DFCommandTest {
     void dfsSetsHudAndServerConfigValuesWhereTheirReadersLook() throws Exception {
         int lockTicks = UndeadTargeting.LOCK_HOLD_TICKS; // binds the value: its key is in dealtforce.toml
         try {
-            String out = as("T3Mod", "/df dfs x 10", "/df dfs y 5", "/df dfs scale 1.5", "/df dfs scale 5",
+            String out = as("CmdMod", "/df dfs x 10", "/df dfs y 5", "/df dfs scale 1.5", "/df dfs scale 5",
                     "/df dfs layout t", "/df dfs get global.hud_layout", "/df dfs list hud");
             // With the layout on, the offsets go on top of the place beside the health bar, which sets the scale.
             assertEquals(234, ClientHudLayout.x(8));
@@ -203,38 +203,38 @@ class DFCommandTest {
                     && out.contains("found 5.0"), out);
             assertTrue(out.contains("当前值: true") && out.contains("global.hud_layout = true §8(BOOLEAN)"), out);
 
-            out = as("T3Adm", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks 9",
+            out = as("CmdAdmin", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks 9",
                     "/df dfs set global.y_offset abc", "/df dfs set no.such.path 1", "/df dfs get no.such.path",
                     "/df dfs list no_such_file");
             assertEquals(9, UndeadTargeting.LOCK_HOLD_TICKS);
             assertTrue(out.contains("格式错误") && out.contains("未找到可修改的配置项: no.such.path")
                     && out.contains("未找到配置项: no.such.path") && out.contains("未找到匹配的配置项"), out);
             assertEquals(491, ClientHudLayout.y(8));
-            refused(as("T3Guest", "/df dfs list"), "===");
+            refused(as("CmdGuest", "/df dfs list"), "===");
 
             // A file that no longer parses keeps its values and the reload says it failed.
             Path file = FMLPaths.CONFIGDIR.get().resolve(DealtForceConfig.FILE_NAME);
             byte[] good = Files.readAllBytes(file);
             Files.writeString(file, "[[ not toml");
             try {
-                assertTrue(as("T3Mod", "/df dfs reload").contains("部分配置重载失败"));
+                assertTrue(as("CmdMod", "/df dfs reload").contains("部分配置重载失败"));
             } finally {
                 Files.write(file, good);
             }
-            assertTrue(as("T3Mod", "/df dfs reload").contains("已重新加载全部 DFS 配置"));
+            assertTrue(as("CmdMod", "/df dfs reload").contains("已重新加载全部 DFS 配置"));
             assertEquals(9, UndeadTargeting.LOCK_HOLD_TICKS);
             // A value set while another file fails to reload is written but reported as not in effect.
             Path bosses = FMLPaths.CONFIGDIR.get().resolve(DealtBossesConfig.FILE_NAME);
             byte[] bossesText = Files.readAllBytes(bosses);
             Files.writeString(bosses, "[[ not toml");
             try {
-                String set = as("T3Adm", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks 7");
+                String set = as("CmdAdmin", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks 7");
                 assertTrue(set.contains("配置重载失败，尚未生效"), set);
             } finally {
                 Files.write(bosses, bossesText);
             }
         } finally {
-            as("T3Adm", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks " + lockTicks,
+            as("CmdAdmin", "/df dfs set characters.undead.undead_targeting.lock_hold_ticks " + lockTicks,
                     "/df dfs x 0", "/df dfs y 0", "/df dfs scale 1", "/df dfs layout f");
         }
     }

@@ -51,7 +51,7 @@ class WarehouseTest {
 
     @Test
     void eachWarehouseActionChangesThePlayersDataAndSendsTheSnapshot() throws IOException {
-        ServerPlayer p = join("T2Wh");
+        ServerPlayer p = join("WarehousePlayer");
         Inventory inv = p.getInventory();
         assertTrue(act(p, Action.OPEN, 0, 0, 0).warehouse().stream().allMatch(ItemStack::isEmpty));
 
@@ -79,7 +79,7 @@ class WarehouseTest {
 
     @Test
     void refusedActionsChangeNothingAndSendNoSnapshot() throws IOException {
-        ServerPlayer p = join("T2WhNo");
+        ServerPlayer p = join("WarehouseNone");
         assertEquals(null, act(p, Action.DEPOSIT_AUTO, 0, 0, 4097));
         assertEquals(null, act(p, Action.WITHDRAW_AUTO, 0, 0, 1));
         assertEquals(null, act(p, Action.EQUIP, 0, 0, 1));

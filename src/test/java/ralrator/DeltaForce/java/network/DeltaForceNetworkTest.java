@@ -12,8 +12,8 @@ import ralrator.DeltaForce.java.client.AdminAuthManager;
 class DeltaForceNetworkTest {
     @Test
     void adminAuthWithAWrongPasswordVerifiesNobody() {
-        Hosted.host().login("T2Admin:0");
-        ServerPlayer p = Hosted.host().player("T2Admin");
+        Hosted.host().login("AdminAuth:0");
+        ServerPlayer p = Hosted.host().player("AdminAuth");
         boolean allowed = DeltaForce.isAllowAdminDebug();
         DeltaForce.setAllowAdminDebug(true);
         try {

@@ -43,16 +43,16 @@ class MarkerTest {
 
     @Test
     void createMarkerIsCheckedAndSyncedToEveryPlayer() {
-        ServerPlayer a = join("T2MarkA", 100, 64, 100);
-        join("T2MarkB", 0, 64, 0);
+        ServerPlayer a = join("MarkerA", 100, 64, 100);
+        join("MarkerB", 0, 64, 0);
         SendAs.send(a, request(new BlockPos(102, 64, 100), Optional.empty()));
         Marker placed = markerOf(a.getUUID());
         assertNotNull(placed, "in-range marker was refused");
         assertEquals(new BlockPos(102, 64, 100), placed.position());
-        assertTrue(Hosted.host().player("T2MarkB").sent.stream()
+        assertTrue(Hosted.host().player("MarkerB").sent.stream()
                 .anyMatch(o -> o instanceof S2C_SyncMarkers s && s.markers().contains(placed)));
         String out = Hosted.run("tick 0");
-        assertTrue(out.contains("[packet T2MarkA] S2C_SyncMarkers") && out.contains("[packet T2MarkB] S2C_SyncMarkers"), out);
+        assertTrue(out.contains("[packet MarkerA] S2C_SyncMarkers") && out.contains("[packet MarkerB] S2C_SyncMarkers"), out);
 
         // A second marker inside the 250 ms cooldown is refused and nothing is sent.
         SendAs.send(a, request(new BlockPos(104, 64, 100), Optional.empty()));
@@ -60,7 +60,7 @@ class MarkerTest {
         assertFalse(Hosted.run("tick 0").contains("S2C_SyncMarkers"));
 
         // Refused: beyond 256 blocks, a precise point over 3 blocks from its block, above the build limit + 64.
-        ServerPlayer c = join("T2MarkC", 0, 64, 0);
+        ServerPlayer c = join("MarkerC", 0, 64, 0);
         SendAs.send(c, request(new BlockPos(300, 64, 0), Optional.empty()));
         SendAs.send(c, request(new BlockPos(5, 64, 0), Optional.of(new Vec3(9.5, 64.5, 0.5))));
         SendAs.send(c, request(new BlockPos(0, c.serverLevel().getMaxBuildHeight() + 65, 0), Optional.empty()));
@@ -70,8 +70,8 @@ class MarkerTest {
 
     @Test
     void logoutRemovesThePlayersMarkerAndResyncsTheOthers() {
-        ServerPlayer d = join("T2MarkD", 0, 64, 0);
-        join("T2MarkE", 0, 64, 0);
+        ServerPlayer d = join("MarkerD", 0, 64, 0);
+        join("MarkerE", 0, 64, 0);
         SendAs.send(d, request(new BlockPos(3, 64, 3), Optional.empty()));
         assertNotNull(markerOf(d.getUUID()));
         Hosted.run("tick 0");
@@ -80,12 +80,12 @@ class MarkerTest {
         Hosted.host().server().getPlayerList().getPlayers().remove(d);
         d.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         assertNull(markerOf(d.getUUID()));
-        assertTrue(Hosted.run("tick 0").contains("[packet T2MarkE] S2C_SyncMarkers"));
+        assertTrue(Hosted.run("tick 0").contains("[packet MarkerE] S2C_SyncMarkers"));
     }
 
     @Test
     void serverStoppingClearsTheMarkers() {
-        ServerPlayer f = join("T2MarkF", 0, 64, 0);
+        ServerPlayer f = join("MarkerF", 0, 64, 0);
         SendAs.send(f, request(new BlockPos(2, 64, 2), Optional.empty()));
         assertNotNull(markerOf(f.getUUID()));
         // The mod's own stop handler, through a bus of its own: stopping the shared host would end it for all.

@@ -105,8 +105,8 @@ class CommanderTest {
             Hosted.run("key character_select", "tick 1");
             assertEquals("screen.dealt_force_skills.commander.support_title", mc.screen.getTitle().getString());
             // Someone who is not a commander gets no reply.
-            Hosted.host().login("T7Plain:0");
-            ServerPlayer plain = Hosted.host().player("T7Plain");
+            Hosted.host().login("Plain:0");
+            ServerPlayer plain = Hosted.host().player("Plain");
             plain.sent.clear();
             C2S_OpenCommanderScreen.handle(new C2S_OpenCommanderScreen(true), () -> plain);
             assertTrue(plain.sent.isEmpty(), plain.sent.toString());
@@ -117,7 +117,7 @@ class CommanderTest {
 
     @Test
     void skillSourcesUpgradesAndBranchUpgradesWithTheirRefusals() {
-        ServerPlayer c = commander("T7Cmd");
+        ServerPlayer c = commander("Commander");
         c.sent.clear();
         C2S_SetCommanderSkill.handle(new C2S_SetCommanderSkill(CommanderSkillChoice.CORE_1, ROVER), () -> c);
         assertEquals(Optional.of(ROVER), CommanderStateManager.selectedSource(c, CommanderSkillChoice.CORE_1));
@@ -153,7 +153,7 @@ class CommanderTest {
 
     @Test
     void passiveToggleOfACharacterWithoutAPassiveIsRefusedWithASnapshot() {
-        ServerPlayer c = commander("T7Pas");
+        ServerPlayer c = commander("PassiveCmd");
         c.sent.clear();
         C2S_ToggleCommanderPassive.handle(new C2S_ToggleCommanderPassive(ROVER, true), () -> c);
         assertFalse(CommanderStateManager.hasInheritedPassive(c, ROVER));
@@ -163,9 +163,9 @@ class CommanderTest {
 
     @Test
     void supportUntargetedTargetedAndTheirRefusalsAndTheMarkHook() {
-        ServerPlayer c = commander("T7Sup");
-        Hosted.host().login("T7Victim:0");
-        ServerPlayer victim = Hosted.host().player("T7Victim");
+        ServerPlayer c = commander("SupportCmd");
+        Hosted.host().login("Victim:0");
+        ServerPlayer victim = Hosted.host().player("Victim");
         CommanderStateManager.setTacticalPoints(c, 1000);
         long now = c.level().getGameTime();
         support(c, CommanderSupport.QUICK_REVIVE, c.position(), -1, "");
@@ -222,7 +222,7 @@ class CommanderTest {
 
     @Test
     void inheritedSkillByChoiceRunsTheSourceWithTheCommandersCooldown() {
-        ServerPlayer c = commander("T7Inh");
+        ServerPlayer c = commander("InheritCmd");
         C2S_SetCommanderSkill.handle(new C2S_SetCommanderSkill(CommanderSkillChoice.ACTIVE_1, ROVER), () -> c);
         c.sent.clear();
         C2S_UseCommanderInheritedSkill.handle(new C2S_UseCommanderInheritedSkill(CommanderSkillChoice.PASSIVE_1, false), () -> c);
@@ -240,7 +240,7 @@ class CommanderTest {
 
     @Test
     void metaTickPaysTacticalPointsPerFullPeriodAndTheWorldTickSyncs() {
-        ServerPlayer c = commander("T7Meta");
+        ServerPlayer c = commander("MetaCmd");
         long now = c.level().getGameTime();
         if (now <= 3000) {
             Hosted.run("tick " + (3001 - now));
@@ -257,18 +257,18 @@ class CommanderTest {
         assertEquals(600, CommanderStateManager.tacticalPoints(c));
         assertEquals(now + 2 - 600, state.getLong("LastSurvivalReward"));
         String out = Hosted.run("tick 5");
-        assertTrue(out.contains("[packet T7Meta] S2C_CommanderSnapshot"), "the support world tick syncs every 5 ticks");
+        assertTrue(out.contains("[packet MetaCmd] S2C_CommanderSnapshot"), "the support world tick syncs every 5 ticks");
     }
 
     @Test
     void stateFollowsARespawnAndDeselectingDropsTheAttributes() {
-        ServerPlayer c = commander("T7Life");
+        ServerPlayer c = commander("LifeCmd");
         CommanderStateManager.setTacticalPoints(c, 777);
         Hosted.run("tick 1");
         ResourceLocation step = ResourceLocation.fromNamespaceAndPath("dealt_force_skills", "commander_step_height");
         c.hurt(c.damageSources().genericKill(), Float.MAX_VALUE);
         Hosted.run("tick 1");
-        ServerPlayer fresh = Hosted.host().player("T7Life");
+        ServerPlayer fresh = Hosted.host().player("LifeCmd");
         assertTrue(fresh != c && fresh.isAlive());
         Hosted.run("tick 1");
         assertEquals(777, CommanderStateManager.tacticalPoints(fresh));

@@ -27,7 +27,7 @@ import ralrator.DeltaForce.java.client.screen.LayoutDataManager;
 import ralrator.DeltaForce.java.client.screen.LayoutEntry;
 import ralrator.DeltaForce.java.dfgame.DFGameManager;
 
-/** DFGame on the client: the health bar (H2), screen interception (E3), damage and heal (E4). */
+/** DFGame on the client: the health bar, screen interception, damage and heal. */
 class DFGameClientTest {
     private final Minecraft mc = Minecraft.getInstance();
 
@@ -93,23 +93,23 @@ class DFGameClientTest {
 
     @Test
     void damageAndHealGoToDfHealth() {
-        Hosted.host().login("T4Dfg:0");
-        ServerPlayer p = Hosted.host().player("T4Dfg");
+        Hosted.host().login("DfgPlayer:0");
+        ServerPlayer p = Hosted.host().player("DfgPlayer");
         float vanilla = p.getHealth();
         p.hurt(p.damageSources().generic(), 30);
-        assertEquals(70.0, DFGameManager.getHealth("T4Dfg"), 0.001);
+        assertEquals(70.0, DFGameManager.getHealth("DfgPlayer"), 0.001);
         assertEquals(vanilla, p.getHealth(), 0.001, "a non-lethal hit is taken off DF health only");
         p.heal(10);
-        assertEquals(80.0, DFGameManager.getHealth("T4Dfg"), 0.001);
+        assertEquals(80.0, DFGameManager.getHealth("DfgPlayer"), 0.001);
         Hosted.run("tick 11");
         p.hurt(p.damageSources().generic(), 500);
-        assertEquals(0.0, DFGameManager.getHealth("T4Dfg"), 0.001);
+        assertEquals(0.0, DFGameManager.getHealth("DfgPlayer"), 0.001);
         assertTrue(p.getHealth() < vanilla, "a lethal hit reaches vanilla health");
-        assertTrue(Hosted.run("tick 11").contains("T4Dfg died and respawned"));
+        assertTrue(Hosted.run("tick 11").contains("DfgPlayer died and respawned"));
         DeltaForce.setDFGame(false);
-        DFGameManager.setHealth("T4Dfg", 50);
-        p = Hosted.host().player("T4Dfg");
+        DFGameManager.setHealth("DfgPlayer", 50);
+        p = Hosted.host().player("DfgPlayer");
         p.heal(10);
-        assertEquals(50.0, DFGameManager.getHealth("T4Dfg"), 0.001, "DFGame off: DF health is left alone");
+        assertEquals(50.0, DFGameManager.getHealth("DfgPlayer"), 0.001, "DFGame off: DF health is left alone");
     }
 }

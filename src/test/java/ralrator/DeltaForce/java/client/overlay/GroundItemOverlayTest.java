@@ -20,7 +20,7 @@ import ralrator.DeltaForce.java.entity.DeltaForceEntities;
 import ralrator.DeltaForce.java.entity.GroundItemEntity;
 import ralrator.DeltaForce.java.item.DeltaForceItems;
 
-/** H1: the ground-item panel for a GroundItemEntity in view, as customdrop.toml (F5) sets it. */
+/** The ground-item panel for a GroundItemEntity in view, as customdrop.toml sets it. */
 class GroundItemOverlayTest {
     @Test
     void panelShowsTheDropInViewAsCustomdropTomlSays() throws Exception {

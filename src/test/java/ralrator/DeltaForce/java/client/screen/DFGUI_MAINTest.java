@@ -175,18 +175,18 @@ class DFGUI_MAINTest {
         mc.setScreen(null);
         LayoutConfigScreen.open();
         assertNull(mc.screen, "the layout editor's name gate refuses Dev");
-        Path file = LayoutDataManager.getLayoutPath("t4test", "probe");
+        Path file = LayoutDataManager.getLayoutPath("layouttest", "probe");
         try {
             LayoutDataManager.LayoutContainer c = new LayoutDataManager.LayoutContainer();
             c.elements.put("bar", new LayoutEntry());
             c.elements.get("bar").offsetX = 0.25f;
-            LayoutDataManager.save("t4test", "probe", c);
+            LayoutDataManager.save("layouttest", "probe", c);
             assertTrue(Files.readString(file).contains("\"offset_x\": 0.25"), Files.readString(file));
-            assertEquals(0.25f, LayoutDataManager.load("t4test", "probe").elements.get("bar").offsetX);
-            assertEquals(0.75f, LayoutDataManager.loadElement("t4test", "probe", "bar", 0.1f, 0.2f, 0.3f, 0.4f).relX(), 0.001f);
+            assertEquals(0.25f, LayoutDataManager.load("layouttest", "probe").elements.get("bar").offsetX);
+            assertEquals(0.75f, LayoutDataManager.loadElement("layouttest", "probe", "bar", 0.1f, 0.2f, 0.3f, 0.4f).relX(), 0.001f);
             c.elements.get("bar").enabled = false;
-            LayoutDataManager.save("t4test", "probe", c);
-            assertEquals(0.1f, LayoutDataManager.loadElement("t4test", "probe", "bar", 0.1f, 0.2f, 0.3f, 0.4f).relX(), 0.001f,
+            LayoutDataManager.save("layouttest", "probe", c);
+            assertEquals(0.1f, LayoutDataManager.loadElement("layouttest", "probe", "bar", 0.1f, 0.2f, 0.3f, 0.4f).relX(), 0.001f,
                     "a disabled element falls back to the defaults");
         } finally {
             Files.deleteIfExists(file);
