@@ -60,6 +60,7 @@ class HvkWorkBlocksTest {
             String out = Hosted.run("as HvkInfuser", "hold minecraft:diamond_helmet",
                     "place dealt_force_skills:hvk_enchant_infusion 0 0 -3", "use 0 0 -3", "as Dev");
             assertTrue(out.contains("[packet HvkInfuser] S2C_OpenHvkEnchantInfusion") && out.contains("[screen] opened HvkEnchantInfusionScreen"), out);
+            assertTrue(Hosted.run("screen").contains("hvk_enchant_infusion.experience[0]"), "the background lies under the panel");
 
             // The hotbar's first slot (960x540: the panel is at 315,153); clicked here so the reply stays in p.sent.
             Minecraft().screen.mouseClicked(405, 333, 0);

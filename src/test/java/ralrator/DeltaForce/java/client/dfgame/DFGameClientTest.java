@@ -75,6 +75,7 @@ class DFGameClientTest {
         Hosted.run("/df game custominv t");
         mc.setScreen(new InventoryScreen(mc.player));
         assertInstanceOf(DFInventoryScreen.class, mc.screen);
+        assertTrue(Hosted.run("screen").contains("screen.deltaforce.inventory"), "the background lies under the backpack");
         mc.setScreen(null);
         Hosted.run("/df game lockui t", "/df game custominv f");
         mc.setScreen(new InventoryScreen(mc.player));

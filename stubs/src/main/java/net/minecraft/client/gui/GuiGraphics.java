@@ -43,6 +43,11 @@ public class GuiGraphics {
         return Collections.unmodifiableList(drawn);
     }
 
+    /** The menu background blurs and dims all drawn before it, so that text can no longer be read (read by Screen). */
+    public void blurDrawn() {
+        drawn.clear();
+    }
+
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
     public PoseStack pose() { return pose; }

@@ -118,9 +118,14 @@ public final class CommanderPassiveScreen extends Screen {
         }
     }
 
+    /** Drawn once, first in render; super.render would otherwise draw it again over the panel. */
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
         int panelWidth = panelWidth();
         int panelHeight = panelHeight();
         int left = (this.width - panelWidth) / 2;

@@ -28,7 +28,11 @@ public final class GtiSpecialOperationsScreen extends Screen {
         // Both actions send 0 for the two numeric arguments.
         NetworkHandler.sendToServer(new C2S_GtiSpecialOperationsAction(action, 0, 0));
     }
-    @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { renderBackground(graphics, mouseX, mouseY, partialTick); graphics.drawCenteredString(font, title, width / 2, height / 2 - 55, 0xffffff); super.render(graphics, mouseX, mouseY, partialTick); }
+    /**
+     * Drawn once, first in render; super.render would otherwise draw it again over the title.
+     */
+    @Override public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { }
+    @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { super.renderBackground(graphics, mouseX, mouseY, partialTick); graphics.drawCenteredString(font, title, width / 2, height / 2 - 55, 0xffffff); super.render(graphics, mouseX, mouseY, partialTick); }
     /**
      * In single player the game keeps running while this menu is open.
      */

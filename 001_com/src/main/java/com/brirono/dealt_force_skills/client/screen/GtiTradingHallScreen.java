@@ -138,9 +138,14 @@ public final class GtiTradingHallScreen extends Screen {
         }
     }
 
+    /** Drawn once, first in render; super.render would otherwise draw it again over the panel. */
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!embedded) renderBackground(graphics, mouseX, mouseY, partialTick);
+        if (!embedded) super.renderBackground(graphics, mouseX, mouseY, partialTick);
         graphics.fill(left(), top(), left() + panelWidth(), top() + panelHeight(), 0xEE10171C);
         graphics.drawString(font, title, left() + 12, top() + 12, 0xFFFFFF);
         graphics.drawString(font, Component.translatable("screen.dealt_force_skills.gti.coins", coins),

@@ -61,8 +61,12 @@ public final class HvkAdvancedSpawnerScreen extends Screen {
      */
     private static int parse(EditBox box){ long value=Long.parseLong(box.getValue().trim()); if(value<Integer.MIN_VALUE||value>Integer.MAX_VALUE) throw new NumberFormatException(); return (int)value; }
     /**
+     * Drawn once, first in render; super.render would otherwise draw it again over the panel.
+     */
+    @Override public void renderBackground(GuiGraphics graphics,int mouseX,int mouseY,float partialTick){ }
+    /**
      * The error line is drawn only after a failed save.
      */
-    @Override public void render(GuiGraphics graphics,int mouseX,int mouseY,float partialTick){ renderBackground(graphics,mouseX,mouseY,partialTick); int left=(width-360)/2,top=Math.max(20,(height-270)/2); graphics.fill(left,top,left+360,top+270,0xE0101519); graphics.drawCenteredString(font,title,width/2,top+9,0xFFFFFF); graphics.drawString(font,Component.translatable("screen.dealt_force_skills.hvk_advanced_spawner.entity"),left+12,top+36,0xDDE7EA,false); for(int i=0;i<fields.size();i++) graphics.drawString(font,Component.translatable("screen.dealt_force_skills.hvk_advanced_spawner."+fields.get(i).key),left+12,top+62+i*26,0xDDE7EA,false); if(!error.getString().isEmpty()) graphics.drawString(font,error,left+12,top+246,0xFF6666,false); super.render(graphics,mouseX,mouseY,partialTick); }
+    @Override public void render(GuiGraphics graphics,int mouseX,int mouseY,float partialTick){ super.renderBackground(graphics,mouseX,mouseY,partialTick); int left=(width-360)/2,top=Math.max(20,(height-270)/2); graphics.fill(left,top,left+360,top+270,0xE0101519); graphics.drawCenteredString(font,title,width/2,top+9,0xFFFFFF); graphics.drawString(font,Component.translatable("screen.dealt_force_skills.hvk_advanced_spawner.entity"),left+12,top+36,0xDDE7EA,false); for(int i=0;i<fields.size();i++) graphics.drawString(font,Component.translatable("screen.dealt_force_skills.hvk_advanced_spawner."+fields.get(i).key),left+12,top+62+i*26,0xDDE7EA,false); if(!error.getString().isEmpty()) graphics.drawString(font,error,left+12,top+246,0xFF6666,false); super.render(graphics,mouseX,mouseY,partialTick); }
     private record Field(String key,EditBox box) {}
 }

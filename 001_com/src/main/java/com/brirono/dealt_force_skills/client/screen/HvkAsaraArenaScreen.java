@@ -77,9 +77,14 @@ public final class HvkAsaraArenaScreen extends Screen {
         ).bounds(left + 358, top + 250, 62, 18).build());
     }
 
+    /** Drawn once, first in render; super.render would otherwise draw it again over the panel. */
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
         graphics.fill(left, top, left + PANEL_WIDTH, top + PANEL_HEIGHT, 0xEE16191C);
         graphics.fill(left + 1, top + 1, left + PANEL_WIDTH - 1, top + 24, 0xFF343A40);
         graphics.drawString(font, title, left + 9, top + 8, 0xFFF1F3F5, false);

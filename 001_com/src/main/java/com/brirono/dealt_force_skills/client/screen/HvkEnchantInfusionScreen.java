@@ -116,9 +116,17 @@ public final class HvkEnchantInfusionScreen extends Screen {
         this.updateControls();
     }
 
+    /**
+     * The background is drawn once, first in render. super.render would otherwise draw it again over
+     * the panel, the list and the slots.
+     */
+    @Override
+    public void renderBackground(final GuiGraphics graphics, final int mouseX, final int mouseY, final float partialTick) {
+    }
+
     @Override
     public void render(final GuiGraphics graphics, final int mouseX, final int mouseY, final float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
 
         graphics.fill(this.left, this.top, this.left + PANEL_WIDTH, this.top + PANEL_HEIGHT, -300475875);
         graphics.fill(this.left + 1, this.top + 1, this.left + PANEL_WIDTH - 1,

@@ -264,6 +264,14 @@ public final class SpecialOperationsBaseScreen extends Screen {
                 buttonWidth, 20).build());
     }
 
+    /**
+     * render dims the world itself (standalone only), so super.render must not draw the game's
+     * background over the panel.
+     */
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!this.embedded) {

@@ -33,6 +33,7 @@ public class DFInventoryScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        super.render(g, mouseX, mouseY, partialTick);
         LocalPlayer player = minecraft.player;
         g.fill(left - 8, top - 22, left + COLS * SLOT + 8, top + 7 * SLOT + 8, 0xE0101519);
         g.drawString(font, title, left, top - 16, 0xFFE9ECEF, false);
@@ -52,7 +53,6 @@ public class DFInventoryScreen extends Screen {
         for (int i = 0; i < 9; i++) {
             hovered = slot(g, inv.items.get(i), left + i * SLOT, top + 4 * SLOT + 12, mouseX, mouseY, hovered);
         }
-        super.render(g, mouseX, mouseY, partialTick);
         if (!hovered.isEmpty()) g.renderTooltip(font, hovered, mouseX, mouseY);
     }
 

@@ -230,9 +230,14 @@ public class SettingsScreen extends Screen {
         rebuildWidgets();
     }
 
+    /** Drawn once, first in render; super.render would otherwise draw it again over the rows. */
+    @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    }
+
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        super.renderBackground(g, mouseX, mouseY, partialTick);
         g.drawCenteredString(font, title, width / 2, 8, 0xFFFFFF);
         IConfigProvider provider = provider();
         IConfigProvider.ConfigEntry hovered = null;

@@ -83,13 +83,17 @@ public class Screen {
         if (widget != null) widget.setFocused(true);
     }
 
+    /** The background first, as in the game, then the widgets. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : List.copyOf(widgets)) {
             widget.render(graphics, mouseX, mouseY, partialTick);
         }
     }
 
+    /** The game's menu background: a blur and a dark layer over all drawn so far. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.blurDrawn();
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
