@@ -14,6 +14,7 @@ import com.brirono.dealt_force_skills.network.S2C_SpecialOperationsBaseSnapshot;
 import com.brirono.dealt_force_skills.registry.ModItems;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +24,8 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import ralrator.DeltaForce.java.Eeconomy.CurrencyType;
@@ -159,6 +162,25 @@ public class ShopTest {
             assertEquals(before - 1, coins(p), out);
             return out;
         });
+    }
+
+    @Test
+    void decontaminationRescalesAnEffectOnceThoughItIsReapplied() throws Exception {
+        Hosted.host().login("BaseDecon:0");
+        ServerPlayer p = Hosted.host().player("BaseDecon");
+        Path levels = Hosted.world().resolve(".RALRATOR_ALL_MODDATA/特勤处/设施等级/BaseDecon.json");
+        Files.createDirectories(levels.getParent());
+        Files.writeString(levels, "{\"decontamination_room\": 3}");
+        // Level 3: a buff lasts 1.9 times as long and rises one amplifier.
+        p.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 260));
+        Hosted.run("tick 1");
+        assertEquals(1, p.getEffect(MobEffects.FIRE_RESISTANCE).getAmplifier());
+        // The same potion again, weaker than what the player now has, leaves the rescaled effect as it is.
+        p.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 260));
+        Hosted.run("tick 1");
+        MobEffectInstance effect = p.getEffect(MobEffects.FIRE_RESISTANCE);
+        assertEquals(1, effect.getAmplifier());
+        assertTrue(effect.getDuration() <= 494, effect.toString());
     }
 
     @Test

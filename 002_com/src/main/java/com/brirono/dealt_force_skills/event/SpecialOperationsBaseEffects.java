@@ -130,6 +130,13 @@ public final class SpecialOperationsBaseEffects {
         if (effectValue.isInstantenous() || effectValue.getCategory() == MobEffectCategory.NEUTRAL) {
             return;
         }
+        // A reapplication that does not replace the current, already rescaled instance (a beacon
+        // or a repeated potion no stronger or longer than it) leaves it as it is, so it is not
+        // rescaled again.
+        MobEffectInstance old = event.getOldEffectInstance();
+        if (old != null && !new MobEffectInstance(old).update(original)) {
+            return;
+        }
         int level = SpecialOperationsBaseManager.effectiveLevel(player, SpecialOperationsBaseManager.Facility.DECONTAMINATION_ROOM);
         if (level > 0) {
             // Only the effect and its source are kept. The instance is read back from the player

@@ -21,12 +21,17 @@ public abstract class MobEffectEvent extends LivingEvent {
 
     /** Posted after an effect was added or updated. */
     public static class Added extends MobEffectEvent {
+        private final MobEffectInstance oldEffectInstance;
         private final Entity source;
 
         public Added(LivingEntity entity, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, Entity source) {
             super(entity, newEffectInstance);
+            this.oldEffectInstance = oldEffectInstance;
             this.source = source;
         }
+
+        /** The instance the entity had before this one was added, or null. */
+        public MobEffectInstance getOldEffectInstance() { return oldEffectInstance; }
 
         public Entity getEffectSource() { return source; }
     }
