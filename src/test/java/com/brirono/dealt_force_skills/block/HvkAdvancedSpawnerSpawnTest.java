@@ -20,7 +20,7 @@ import net.minecraft.world.phys.AABB;
 class HvkAdvancedSpawnerSpawnTest {
     @Test
     void spawnerKeepsToItsLivingAndTotalLimits() {
-        Hosted.host().login("SpawnerNear:0");
+        Hosted.host().login("SpawnerNear:2");
         ServerPlayer p = Hosted.host().player("SpawnerNear");
         BlockPos living = new BlockPos(0, 0, 4), total = new BlockPos(4, 0, 0);
         Hosted.run("as SpawnerNear", "place dealt_force_skills:hvk_advanced_spawner 0 0 4", "place dealt_force_skills:hvk_advanced_spawner 4 0 0", "as Dev");

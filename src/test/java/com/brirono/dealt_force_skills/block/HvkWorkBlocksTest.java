@@ -4,6 +4,7 @@ import static com.brirono.dealt_force_skills.shop.ShopTest.click;
 import static com.brirono.dealt_force_skills.shop.ShopTest.onClient;
 import static com.brirono.dealt_force_skills.shop.ShopTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirono.dealt_force_skills.network.C2S_HvkEnchantInfusionAction;
@@ -104,6 +105,10 @@ class HvkWorkBlocksTest {
     void advancedSpawnerScreenSendsItsSettingsToTheServer() {
         onClient("HvkSpawnerUser", p -> {
             BlockPos pos = placeAndUse(p, ModBlocks.HVK_ADVANCED_SPAWNER.get());
+            // Only an operator opens and sets it: it spawns any entity, as /summon does.
+            assertFalse(Hosted.run("tick 1").contains("[screen] opened"));
+            p.getServer().getPlayerList().op(p.getGameProfile(), 2);
+            use(p, pos);
             String out = Hosted.run("tick 1");
             assertTrue(out.contains("[screen] opened HvkAdvancedSpawnerScreen"), out);
             // 960x540 window: the panel is at 300,135; the interval box at 550,191, the entity box at 450,165.

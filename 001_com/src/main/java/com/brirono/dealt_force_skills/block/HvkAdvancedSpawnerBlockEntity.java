@@ -18,8 +18,8 @@ import net.minecraft.world.phys.AABB;
 
 /**
  * Holds the settings of an advanced spawner: the entity id and the six numbers the editing screen
- * shows. open sends them to the screen, configure stores what the screen sends back, serverTick
- * spawns by them and keeps the count of all it ever spawned.
+ * shows. open sends them to the screen, configure stores what the screen sends back (both for an
+ * operator only), serverTick spawns by them and keeps the count of all it ever spawned.
  */
 public final class HvkAdvancedSpawnerBlockEntity extends BlockEntity {
     private String entityId = "minecraft:pig";
@@ -88,8 +88,9 @@ public final class HvkAdvancedSpawnerBlockEntity extends BlockEntity {
     }
 
     private boolean accessible(ServerPlayer player) {
-        // Same level and within 8 blocks of the block centre, as for the enchant infusion block.
-        return player.level() == level
+        // An operator, at the permission level of /summon since the spawner spawns any entity, in the
+        // same level and within 8 blocks of the block centre, as for the enchant infusion block.
+        return player.hasPermissions(2) && player.level() == level
                 && player.distanceToSqr(worldPosition.getX() + 0.5D, worldPosition.getY() + 0.5D, worldPosition.getZ() + 0.5D) <= 64.0D;
     }
 
