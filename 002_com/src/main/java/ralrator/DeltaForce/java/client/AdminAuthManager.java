@@ -62,6 +62,11 @@ public final class AdminAuthManager {
     private static Boolean cachedVerified = null;
     /** 验证成功时的玩家名 */
     private static String verifiedPlayerName = null;
+    /**
+     * The password typed in this session, kept in memory only. It is what proves admin to the
+     * server; the hash on disk is no proof, since the client holds the hash itself.
+     */
+    private static String verifiedPassword = null;
 
     /**
      * Only the session state is cleared. The file on disk is kept, so verifyFromDisk can restore
@@ -70,7 +75,11 @@ public final class AdminAuthManager {
     public static void resetVerification() {
         cachedVerified = null;
         verifiedPlayerName = null;
+        verifiedPassword = null;
     }
+
+    /** The password typed in this session, or null if none was. */
+    public static String getVerifiedPassword() { return verifiedPassword; }
 
     /** 当前会话是否已验证（不检查玩家名） */
     public static boolean isVerified() {
@@ -96,6 +105,7 @@ public final class AdminAuthManager {
             saveHash(inputHash);
             cachedVerified = true;
             verifiedPlayerName = playerName;
+            verifiedPassword = input;
             return true;
         }
         return false;

@@ -130,7 +130,7 @@ public class DeltaForceClient {
 
             if (DFClientConfig.getInstance().isAdminAuthEnabled()
                 && "AdminUser".equals(currentName)
-                && !AdminAuthManager.isVerified(currentName)) {
+                && AdminAuthManager.getVerifiedPassword() == null) {
                 showAdminAuthDialog(mc);
             }
         }
@@ -185,12 +185,12 @@ public class DeltaForceClient {
             return;
         }
 
-        if (!AdminAuthManager.isVerified(username)) {
+        // Only a password typed in this session proves admin; a state restored from disk has none.
+        if (!AdminAuthManager.isVerified(username) || AdminAuthManager.getVerifiedPassword() == null) {
             return;
         }
 
-        String h = AdminAuthManager.getCorrectHash();
-        PacketDistributor.sendToServer(new C2S_AdminAuth(h));
+        PacketDistributor.sendToServer(new C2S_AdminAuth(AdminAuthManager.getVerifiedPassword()));
     }
 
     private void showAdminAuthDialog(net.minecraft.client.Minecraft mc) {
@@ -204,7 +204,7 @@ public class DeltaForceClient {
         }
 
         while (true) {
-            if (AdminAuthManager.isVerified(playerName)) return;
+            if (AdminAuthManager.getVerifiedPassword() != null) return;
 
             javax.swing.JPasswordField pf = new javax.swing.JPasswordField(20);
             javax.swing.JPanel panel = new javax.swing.JPanel();

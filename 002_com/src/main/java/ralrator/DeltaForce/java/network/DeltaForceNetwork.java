@@ -27,7 +27,7 @@ public class DeltaForceNetwork {
         registrar.playToServer(C2S_AdminAuth.TYPE, C2S_AdminAuth.STREAM_CODEC, (payload, context) -> {
             context.enqueueWork(() -> {
                 if (context.player() instanceof ServerPlayer player) {
-                    if (payload.hash() != null && payload.hash().equals(AdminAuthManager.getCorrectHash())) {
+                    if (payload.password() != null && AdminAuthManager.sha256(payload.password()).equals(AdminAuthManager.getCorrectHash())) {
                         adminVerifiedPlayers.add(player.getUUID());
                     } else {
                         adminVerifiedPlayers.remove(player.getUUID());
